@@ -1,0 +1,27 @@
+package com.sellatec.screens.home.guesttologin
+
+import android.os.Bundle
+import androidx.navigation.Navigation
+import com.sellatec.R
+import com.sellatec.base.BaseActivity
+
+class GuestToActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_guest_to_login)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        // Throws if the intent has no extras; a missing "guest_profile" key reads as false and
+        // opens the user profile.
+        val getValueFromBundle: Boolean = getIntent().getExtras()!!.getBoolean("guest_profile")!!
+        if (getValueFromBundle) {
+            Navigation.findNavController(this, R.id.guest_nav_host)
+                .navigate(R.id.fragmentGuestProfile)
+        } else {
+            Navigation.findNavController(this, R.id.guest_nav_host)
+                .navigate(R.id.fragmentUserProfile)
+        }
+    }
+}
