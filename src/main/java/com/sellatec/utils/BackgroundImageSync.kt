@@ -23,7 +23,7 @@ object BackgroundImageSync {
      */
     fun startSync() {
         val databaseInstance = SellatecApp.getDatabaseInstance()
-        val sessionImageData = databaseInstance.sessionImageDataDao().latestOne
+        val sessionImageData = databaseInstance.sessionImageDataDao().getLatestOne()
         Timber.d("====> sessionImageData $sessionImageData")
         sessionImageData?.let {
             isStarted = true

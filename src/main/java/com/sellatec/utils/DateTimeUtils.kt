@@ -4,7 +4,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 
 object DateTimeUtils {
-    val Date_FORMAT = "dd/MM/yyyy"
+    val date_FORMAT = "dd/MM/yyyy"
     /**
      * The quoted suffix is printed literally. Callers pick the variant that matches the day's
      * ordinal.
@@ -13,7 +13,7 @@ object DateTimeUtils {
     val DATE_DISPLAY_ND = "MMM dd'nd' yyyy"
     val DATE_DISPLAY_RD = "MMM dd'rd' yyyy"
     val DATE_DISPLAY_TH = "MMM dd'th' yyyy"
-    val Date_FORMAT_FROM_LIST = "EEE MMM dd HH:mm:ss zzzz yyyy"
+    val date_FORMAT_FROM_LIST = "EEE MMM dd HH:mm:ss zzzz yyyy"
     val DATE_FORMAT_DD_MM_YYYY_HH_MM_A = "dd/MM/yyyy hh:mm a"
     val DATE_DD = "dd"
     val DATE_MM = "MM"

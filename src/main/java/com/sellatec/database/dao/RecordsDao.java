@@ -43,6 +43,9 @@ public interface RecordsDao {
     @Query("SELECT COUNT(DISTINCT sessionId) FROM Records WHERE updatedAt > :start and updatedAt < :end")
     int getAllSessions(int start, int end);
 
+    @Query("SELECT COUNT(*) FROM Records WHERE updatedAt > :start and updatedAt < :end")
+    int getAllCount(int start, int end);
+
     @Query("SELECT * FROM Records WHERE sessionId =:sessionId")
     List<Records> getXYCoordinates(long sessionId);
 

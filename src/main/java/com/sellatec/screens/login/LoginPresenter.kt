@@ -52,7 +52,7 @@ class LoginPresenter(
         // Read once when the presenter is built, so the migration choice after sign-in uses the
         // local data as it stood at that moment.
         dates = recordsDao.getAllSessionsListFromBeggining(0, 100)
-        userSessionDetailDataGuest = SellatecApp.getDatabaseInstance().userSessionDetailDao().all
+        userSessionDetailDataGuest = SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll()
     }
 
     override fun onCallBackInit() {
@@ -171,7 +171,7 @@ class LoginPresenter(
                 // OTPActivity needs the verification ID and resend token to build the credential
                 // and to request a new code. The bundle keys must match the ones it reads.
                 userData.verificationId = verificationId
-                userData.register = false
+                userData.isRegister = false
                 userData.forceResendingToken = token
                 bundle.putParcelable("UserData", userData)
                 bundle.putBoolean("is_guest_to_login", isGuestToLogin)
@@ -203,11 +203,11 @@ class LoginPresenter(
                                 dataShot.child("name").value as? String
                             if (!userNmae.isNullOrEmpty()) {
                                 userData = Users(
-                                    userName = userNmae,
+                                    name = userNmae,
                                     phoneNumber = number,
-                                    userId = userId,
-                                    status = 1,
-                                    register = false,
+                                    id = userId,
+                                    userType = 1,
+                                    isRegister = false,
                                     codePhoneNumber = numberCode,
                                     countryCode = code
                                 )

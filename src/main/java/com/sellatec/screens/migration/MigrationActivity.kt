@@ -19,7 +19,8 @@ import com.sellatec.screens.home.HomeActivity
 import com.sellatec.utils.AppUtils
 import com.sellatec.utils.PrefKeep
 
-import kotlinx.android.synthetic.main.activity_migration.*
+import android.widget.ImageView
+import android.widget.ProgressBar
 
 class MigrationActivity : BaseActivity(), MigrationContract.View{
     private val recordsDao = SellatecApp.getDatabaseInstance().recordsDao()
@@ -27,6 +28,9 @@ class MigrationActivity : BaseActivity(), MigrationContract.View{
     // list size sets the guest progress step size.
     private var dates:List<Long> = recordsDao.getAllSessionsListFromBeggining(0,100)
     private lateinit var tvDisplayText:TextView
+    private val progressBarHorizontal: ProgressBar get() = findViewById(R.id.progressBarHorizontal)
+    private val ivRefresh: ImageView get() = findViewById(R.id.ivRefresh)
+    private val tvDisplayOne: TextView get() = findViewById(R.id.tvDisplayOne)
     private lateinit var presenter: MigrationPresenter
     lateinit var btStart: Button
     private var progressStatus = 0

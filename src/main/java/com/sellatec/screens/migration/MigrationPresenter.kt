@@ -48,9 +48,9 @@ class MigrationPresenter(
      * Both guest lists are snapshots taken at construction. Rows that localDBUpdate inserts later
      * are not in them.
      */
-    private val userSessionDataGuest: List<UserSession> = sellatecDatabase.userSessionDao().all
+    private val userSessionDataGuest: List<UserSession> = sellatecDatabase.userSessionDao().getAll()
     private val userSessionDetailDataGuest: List<UserSessionDetail> =
-        sellatecDatabase.userSessionDetailDao().all
+        sellatecDatabase.userSessionDetailDao().getAll()
     private var jIndex = 0
     private var imageIndex = 0
     private var isUpload = false
@@ -278,7 +278,7 @@ class MigrationPresenter(
         val database = FirebaseDatabase.getInstance().reference
         val list: HashMap<String, Any> = HashMap()
         val userData = PrefKeep.getInstance().userData
-        val listSessionDetail = sellatecDatabase.userSessionDetailDao().all
+        val listSessionDetail = sellatecDatabase.userSessionDetailDao().getAll()
         // every stored image has been handled
         if (imageIndex >= listSessionDetail!!.size) {
             PrefKeep.getInstance().setGuestMigration(false)

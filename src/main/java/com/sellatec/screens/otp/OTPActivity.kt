@@ -62,7 +62,7 @@ class OTPActivity : BaseActivity(), OtpContract.View {
                 resendTimer()
                 // With no user data the countdown still restarts and the field is cleared, but no
                 // code is sent.
-                presenter.userData?.let {
+                presenter.getUserData()?.let {
                     showProgressBar()
                     presenter.startPhoneNumberVerification(it)
                 }
@@ -94,7 +94,7 @@ class OTPActivity : BaseActivity(), OtpContract.View {
             ).show()
             return
         }
-        presenter.userData?.let {
+        presenter.getUserData()?.let {
             // Without a verification ID the tap does nothing, and no progress bar is shown.
             it.verificationId?.let { it1 ->
                 showProgressBar()

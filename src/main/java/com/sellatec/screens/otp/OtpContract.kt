@@ -20,7 +20,7 @@ interface OtpContract {
     }
 
     interface Presenter : Contracts.Presenter {
-        val userData: Users?
+        fun getUserData(): Users?
         fun callbackInit()
         fun navigateToHomePage()
 

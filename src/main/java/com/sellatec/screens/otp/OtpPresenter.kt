@@ -45,7 +45,7 @@ class OtpPresenter(
      * guest-migration flag before the migration screen opens.
      */
     private val userSessionDetailDataGuest: List<UserSessionDetail>? =
-        SellatecApp.getDatabaseInstance().userSessionDetailDao().all
+        SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll()
 
     override fun navigateToHomePage() {
         router.navigateToHomePage()

@@ -12,7 +12,7 @@ import com.sellatec.screens.sessionhistory.adapter.SingleSessionListener
 interface SessionHistoryContract {
 
     interface View : Contracts.View {
-        fun loadAdapter(mList: MutableList<SessionHistory>, singleClickListener: SingleSessionListener)
+        fun loadAdapter(mList: List<SessionHistory>, singleClickListener: SingleSessionListener)
         /**
          * Receives the same holder, session count, adapter and position that the delete click
          * carried.

@@ -505,7 +505,7 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
                     if (isFromLoadMore) {
                         Toast.makeText(context, "No more data", Toast.LENGTH_SHORT).show()
                         isFromLoadMore = false
-                    } else if (!ConstantUtil.isFromDelete()) {
+                    } else if (!ConstantUtil.isFromDelete) {
                         Toast.makeText(context, "No sessions available", Toast.LENGTH_SHORT).show()
                     }
                     mContacts.value = userSessionList

@@ -132,7 +132,7 @@ class SessionHistoryPresenter(
                     .addValueEventListener(object : ValueEventListener {
                         override fun onDataChange(snapShot: DataSnapshot) {
                             for (postSnapShot in snapShot.children) {
-                                ConstantUtil.setFromDelete(true)
+                                ConstantUtil.isFromDelete = true
                                 val userSession =
                                     postSnapShot.getValue(UserSessionDetail::class.java)
 

@@ -93,7 +93,7 @@ class SignUpPresenter(
                 // The id and resend token go to the OTP screen inside the "UserData" parcel, and
                 // register = true marks the registration flow.
                 userData.verificationId = verificationId
-                userData.register = true
+                userData.isRegister = true
                 userData.forceResendingToken = token
                 bundle.putParcelable("UserData", userData)
                 navigateToOtpPage(bundle)
@@ -130,9 +130,9 @@ class SignUpPresenter(
                     // in and forward the same object. Registered users use type 1, and guests use
                     // type 2.
                     userData = Users(
-                        userName = userName,
+                        name = userName,
                         phoneNumber = number,
-                        type = 1,
+                        userType = 1,
                         countryCode = code,
                         codePhoneNumber = codePhoneNumber
                     )
@@ -183,9 +183,9 @@ class SignUpPresenter(
     override fun writeGuestUser(name: String) {
         val guestUID = UUID.randomUUID().toString()
         val date = Calendar.getInstance().timeInMillis
-        val guestUserData = Users(userName = name, uid = guestUID, type = 2, loggedInTime = date)
+        val guestUserData = Users(name = name, id = guestUID, userType = 2, created_at = date)
         this.guestUserData = guestUserData
-        PrefKeep.getInstance().guestUer = true
+        PrefKeep.getInstance().setGuestUer(true)
         PrefKeep.getInstance().userData = guestUserData
         context.hideProgressBar()
         // Only checks whether local sessions exist; at most 100 are read from offset 0. Any result
@@ -204,7 +204,7 @@ class SignUpPresenter(
 
     private val guestValueEventListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {
-            PrefKeep.getInstance().guestUer = true
+            PrefKeep.getInstance().setGuestUer(true)
             PrefKeep.getInstance().userData = guestUserData
             context.hideProgressBar()
             navigateToHomePage()

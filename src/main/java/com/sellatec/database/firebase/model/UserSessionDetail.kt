@@ -45,19 +45,19 @@ data class UserSessionDetail(
     /**
      * Throws if createdAt is null, as do the other date formatters.
      */
-    fun getDisplayTime(): String {
+    val displayTime: String get() {
         return convertLongToDate(createdAt!!, "hh:mm:ss", false)
     }
 
-    fun getFormattedWordDate(): String {
+    val formattedWordDate: String get() {
         return convertLongToDate(createdAt!!, "MMMM dd,yyyy", false)
     }
 
-    fun getFormattedDate(): String {
+    val formattedDate: String get() {
         return convertLongToDate(createdAt!!, "dd-MM-yyyy", true)
     }
 
-    fun getDisplayDate(): String {
+    val displayDate: String get() {
         return convertLongToDate(createdAt!!, "MMMM dd,yyyy", false)
     }
 

@@ -14,7 +14,7 @@ class DistanceItemListener(private val listener: DistanceClickListener) :
      */
     override fun onDistanceItemClicked(value: CharSequence, tag: String) {
         listener.fragment.etDistance.setText(value)
-        listener.fragment.setSelectedDistanceValue(tag)
+        listener.fragment.selectedDistanceValue = tag
         listener.fragment.newSessionView.findViewById<TextView>(R.id.tvDistanceError).visibility =
             View.GONE
     }

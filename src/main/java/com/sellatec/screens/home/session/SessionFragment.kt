@@ -124,7 +124,7 @@ class SessionFragment : BaseFragment(), SessionContract.View {
         val adapter = object : ArrayAdapter<String>(
             requireContext(),
             R.layout.spinner_textview_new,
-            presenter?.getBreakList()!!
+            presenter?.breakList!!
         ) {
             // Position 0 is a prompt row. It cannot be picked, and Calibrate treats position 0 as
             // "nothing chosen".
@@ -173,7 +173,7 @@ class SessionFragment : BaseFragment(), SessionContract.View {
         val adapter = object : ArrayAdapter<String>(
             requireContext(),
             R.layout.spinner_textview_new,
-            presenter?.getNoOfSessions()!!
+            presenter?.noOfSessions!!
         ) {
             override fun isEnabled(position: Int): Boolean {
                 return position != 0
@@ -218,7 +218,7 @@ class SessionFragment : BaseFragment(), SessionContract.View {
             object : ArrayAdapter<String>(
                 requireContext(),
                 R.layout.spinner_textview_new,
-                if (isTime) presenter?.getSlotTimeList()!! else presenter?.getSlotList()!!
+                if (isTime) presenter?.slotTimeList!! else presenter?.slotList!!
             ) {
                 override fun isEnabled(position: Int): Boolean {
                     return position != 0
@@ -383,13 +383,13 @@ class SessionFragment : BaseFragment(), SessionContract.View {
 
                 bundle.putParcelable(
                     "User_Session", UserSession(
-                        hours = noOfSession,
+                        noOfSession = noOfSession,
                         sessionType = sessionType,
                         distance = etDistance.text.toString().trim(),
                         breakBetweenSession = breakBetweenSession,
-                        slotTime = timeValue.toString(),
+                        timeElapsed = timeValue.toString(),
                         noOfShots = noOfShots,
-                        environment = selectedEnvironment
+                        shootingEnvironment = selectedEnvironment
                     )
                 )
                 presenter?.callToStartButton(bundle)
@@ -404,13 +404,13 @@ class SessionFragment : BaseFragment(), SessionContract.View {
 
         bundle.putParcelable(
             "User_Session", UserSession(
-                hours = noOfSession,
+                noOfSession = noOfSession,
                 sessionType = sessionType,
                 distance = etDistance.text.toString().trim(),
                 breakBetweenSession = breakBetweenSession,
-                slotTime = timeValue.toString(),
+                timeElapsed = timeValue.toString(),
                 noOfShots = noOfShots,
-                environment = selectedEnvironment
+                shootingEnvironment = selectedEnvironment
             )
         )
         // "distance" carries the text shown in the field, while "UserDistance" carries the tag

@@ -63,12 +63,12 @@ class SessionSaveClickListener(val listener: TemplateDetailClickListener) : View
                 }
                 // The session-count and break spinners are read only when they are enabled.
                 if (listener.fragment.spSessions?.isEnabled!!) {
-                    listener.fragment.setNoOfSession(listener.fragment.spSessions?.selectedItem.toString().trim().toInt())
+                    listener.fragment.noOfSession = listener.fragment.spSessions?.selectedItem.toString().trim().toInt()
                 }
                 if (listener.fragment.spBreakSessions?.isEnabled!!) {
                     // Break labels become numbers by case-insensitive text replacement, e.g. "30
                     // Seconds" gives 30.0 and "No Break" gives 0.0.
-                    listener.fragment.setBreakBetweenSession(
+                    listener.fragment.breakBetweenSession = (
                         listener.fragment.spBreakSessions?.selectedItem.toString().replace(
                             "Seconds",
                             "", true

@@ -63,7 +63,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     lateinit var etDistance: EditText
     lateinit var etTemplateName: EditText
     lateinit var btCalibrate: Button
-    private var multiSession: Boolean? = null
+    var multiSession: Boolean? = null
     var selectedEnvironment: String = "Indoor"
     var sessionType: Int = 1 //1 = time, 2 = shots
     var selectedDistanceValue: String = ""
@@ -779,7 +779,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     private fun setBreakSpinnerAdapter() {
         val breakAdapter: ArrayAdapter<String?> =
             object :
-                ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, presenter!!.getBreakList() ?: throw  NullPointerException()) {
+                ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, presenter!!.breakList ?: throw  NullPointerException()) {
                 override fun getDropDownView(
                     position: Int,
                     convertView: View?,
@@ -822,7 +822,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     private fun setSessionSpinnerAdapter() {
         val sessionAdapter: ArrayAdapter<String?> =
             object :
-                ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, presenter!!.getNoOfSessions() ?: throw NullPointerException()) {
+                ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, presenter!!.noOfSessions ?: throw NullPointerException()) {
                 override fun getDropDownView(
                     position: Int,
                     convertView: View?,
@@ -866,7 +866,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
      */
     private fun setSlotSpinnerAdapter(isTime: Boolean) {
         val slotAdapter: ArrayAdapter<String?> =
-            object : ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, (if (isTime) presenter!!.getSlotTimeList() else presenter!!.getSlotList()) ?: throw NullPointerException()) {
+            object : ArrayAdapter<String?>(requireContext(), R.layout.spinner_textview_new, (if (isTime) presenter!!.slotTimeList else presenter!!.slotList) ?: throw NullPointerException()) {
                 override fun getDropDownView(
                     position: Int,
                     convertView: View?,

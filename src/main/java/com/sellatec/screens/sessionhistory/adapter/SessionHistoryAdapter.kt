@@ -255,13 +255,13 @@ class SessionHistoryAdapter(
                 toDate.toLong(),
                 distance,
                 if (PrefKeep.getInstance().distanceUnit == "Feet") "1" else "2"
-            )!!
+            )!!.toMutableList()
         } else {
             userSessionDetailDao.getAllWithDateDistanceUnit(
                 fromDate.toLong(),
                 toDate.toLong(),
                 if (PrefKeep.getInstance().distanceUnit == "Feet") "1" else "2"
-            )!!
+            )!!.toMutableList()
         }
 
         parentList.clear()

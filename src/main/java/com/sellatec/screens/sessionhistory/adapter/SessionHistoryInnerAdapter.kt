@@ -101,7 +101,7 @@ class SessionHistoryInnerAdapter(private val listener: SingleSessionListener) : 
     /**
      * Returns mContacts itself rather than a copy, so later edits to the adapter show through.
      */
-    val list: List<UserSessionDetailHolder>
+    val list: MutableList<UserSessionDetailHolder>
         get() = mContacts
 
     /**

@@ -5,11 +5,11 @@ interface HistoryFilter {
      * Date and mode arguments are optional and default to null.
      */
     fun filter(
-        isAllSelected: Boolean,
-        isAllNotSelected: Boolean,
+        shotBasedCheckBox: Boolean,
+        dateBasedCheckBox: Boolean,
         fromDate: String? = null,
         toDate: String? = null,
-        isTimeSelected: Boolean? = null,
-        isShotSelected: Boolean? = null
+        csbTimeBased: Boolean? = null,
+        cbShotBased: Boolean? = null
     )
 }

@@ -10,20 +10,20 @@ import com.sellatec.screens.home.history.datahelper.PieChartDataHelper
  */
 interface DefaultHistoryContract {
     interface View : Contracts.View{
-        val pieChartDataHelper: PieChartDataHelper?
-        val lineChartHelper: LineChartDataHelper?
+        fun getPieChartDataHelper(): PieChartDataHelper?
+        fun getLineChartHelper(): LineChartDataHelper?
         override fun createPresenter()
         fun setUserName(name: String)
         fun setFromAndToDate(from: String, to: String)
-        fun setShootMetrics(shootingMetricsInfo: ShootingMetricsInfo)
+        fun setShootMetrics(shootingMetricsInfo: ShootingMetricsInfo?)
     }
 
     interface Presenter : Contracts.Presenter {
-        val distanceFilter: Int
+        fun getDistanceFilter(): Int
         /**
-         * The dates and distance arrive as nullable strings; the filter is an Int.
+         * The dates and distance arrive as strings; the filter is an Int.
          */
-        fun setDate(distance: String?, frmDate: String?, tDate: String?, dFilter: Int)
+        fun setDate(distance: String, frmDate: String, tDate: String, dFilter: Int)
         fun getDistanceType(): String
         fun initialize()
     }

@@ -65,14 +65,14 @@ class DefaultHistoryFragment : BaseFragment(), DefaultHistoryContract.View {
         // the presenter starts reading it. It throws if the stored user has no id.
         Firebase.database.reference.child("UserSessionDetail")
             .child(userData.id!!).keepSynced(true)
-        initView()
+        initView(view)
         createPresenter()
     }
 
     /**
      * method for initialization of view
      */
-    private fun initView() {
+    private fun initView(view: View) {
         tvDistance = view.findViewById(R.id.tvDistance)
         tvFromDate = view.findViewById(R.id.tvFromDate)
         tvToDate = view.findViewById(R.id.tvToDate)
@@ -299,7 +299,7 @@ class DefaultHistoryFragment : BaseFragment(), DefaultHistoryContract.View {
                 // avgRating holds a total across sessions. With filter 1 it is divided by the
                 // session count only; otherwise the result is also divided by 3. For example, 90
                 // over 3 sessions gives 30 with filter 1 and 10 otherwise.
-                val avgRange = if (defaultHistoryPresenter.distanceFilter == 1) {
+                val avgRange = if (defaultHistoryPresenter.getDistanceFilter() == 1) {
                     shootingMetricsInfo.avgRating!! / shootingMetricsInfo.totalSession!!
                 } else {
                     (shootingMetricsInfo.avgRating!! / shootingMetricsInfo.totalSession!!) / 3
@@ -359,7 +359,7 @@ class DefaultHistoryFragment : BaseFragment(), DefaultHistoryContract.View {
                 }
                 // The filter code is 1 when the presenter's unit equals the "feet" string and 2
                 // otherwise. The same rule is repeated in the Apply handler.
-                if (defaultHistoryPresenter.distanceType == resources.getString(R.string.feet)) {
+                if (defaultHistoryPresenter.getDistanceType() == resources.getString(R.string.feet)) {
                     distanceFilter = 1
                 }
                 filterData(distanceFilter)
@@ -403,7 +403,7 @@ class DefaultHistoryFragment : BaseFragment(), DefaultHistoryContract.View {
             val tvTitle = dialog.findViewById<View>(R.id.tvDistanceTitle) as TextView
             if (distance != null) {
                 tvTitle.text =
-                    resources.getString(R.string.select_distance_range) + " (" + defaultHistoryPresenter.distanceType + ")"
+                    resources.getString(R.string.select_distance_range) + " (" + defaultHistoryPresenter.getDistanceType() + ")"
             }
             radioDistance = dialog.findViewById<View>(R.id.radioDistance) as RadioGroup
 
@@ -446,12 +446,12 @@ class DefaultHistoryFragment : BaseFragment(), DefaultHistoryContract.View {
                 tvDistance.text = rb.text
                 tvDistance.tag = rb.tag
                 tvTitle.text =
-                    resources.getString(R.string.select_distance_range) + " (" + defaultHistoryPresenter.distanceType + ")"
+                    resources.getString(R.string.select_distance_range) + " (" + defaultHistoryPresenter.getDistanceType() + ")"
             }
             btApply.setOnClickListener{
                 dialog.dismiss()
                 var distanceFilter = 2
-                if (defaultHistoryPresenter.distanceType == resources.getString(R.string.feet)) {
+                if (defaultHistoryPresenter.getDistanceType() == resources.getString(R.string.feet)) {
                     distanceFilter = 1
                 }
                 filterData(distanceFilter)

@@ -168,17 +168,9 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
 
     private fun CreateDefaultSession(): UserSession {
         return UserSession(
-            sessionDate = System.currentTimeMillis(),
-            heatLevel = 1,
-            windLevel = 1,
-            targetSize = 10.0,
-            distanceYardage = 10,
-            club = "1",
-            wind = "0 - 20",
-            location = "Indoor",
-            isPrivate = false,
-            sessionName = "Template Name",
-            fileRef = null,
+            createdAt = System.currentTimeMillis(),
+            shootingEnvironment = "Indoor",
+            name = "Template Name",
         )
     }
 
@@ -258,7 +250,7 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
         if (isFolderFull()) {
             Toast.makeText(requireContext(), "Unable to duplicate, folder full", Toast.LENGTH_SHORT).show()
         } else {
-            addTemplate(template.session)
+            addTemplate(template.userSession)
         }
     }
 
@@ -268,7 +260,7 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
     fun getTemplateFolder(): TemplateFolder {
         var sessions =  arrayListOf<UserSession>()
         for (template in templates) {
-            sessions.add(template.session)
+            sessions.add(template.userSession!!)
         }
         folder?.templates = sessions
 

@@ -45,11 +45,11 @@ class CreateProfileFragment : BaseFragment(), CreateProfileContract.View {
     override fun onLayoutCreated(view: View) {
         (activity as BaseActivity).onBackPressedDispatcher.addCallback(onBackPressedCallback)
         createPresenter()
-        initViews()
+        initViews(view)
         clickListener()
     }
 
-    private fun initViews() {
+    private fun initViews(view: View) {
         etName = view.findViewById(R.id.etName)
         etCode = view.findViewById(R.id.etCode)
         etPhone = view.findViewById(R.id.etPhoneSignUp)

@@ -87,7 +87,7 @@ class CreateProfilePresenter(val context: BaseActivity, val fragmentView: Create
                 // The verification id and resend token travel inside the parcel so the OTP page
                 // can check the code or request a resend.
                 userData.verificationId = verificationId
-                userData.register = true
+                userData.isRegister = true
                 userData.forceResendingToken = token
                 bundle.putParcelable("UserData", userData)
                 bundle.putBoolean("isGuest", true)

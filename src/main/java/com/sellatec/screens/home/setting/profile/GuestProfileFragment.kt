@@ -105,7 +105,7 @@ class GuestProfileFragment : BaseFragment(), GuestProfileContract.View {
 
                 // formRegister is set only when the button still shows the register label.
                 if ((btnRegister.text.trim() == resources.getString(R.string.register_label))) {
-                    ConstantUtil.formRegister = true
+                    ConstantUtil.isFormRegister = true
                 }
             }
         }

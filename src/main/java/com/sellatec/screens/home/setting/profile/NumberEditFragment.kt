@@ -67,7 +67,7 @@ class NumberEditFragment : BaseFragment(), NumberEditContract.View {
         ivBack = view.findViewById(R.id.iv_back)
 
         btnChange.setOnClickListener {
-            ConstantUtil.setFormRegister(false)
+            ConstantUtil.isFormRegister = false
             // Dashes are stripped before validation, so "555-123-4567" is checked as "5551234567"
             // (10 characters).
             validation(

@@ -30,11 +30,9 @@ interface OTAContract {
 
         fun setUserData(data: Bundle)
 
-        fun getUserData(): Users
+        fun getUserData(): Users?
 
-        fun isGuestUser(): Boolean
-
-        fun setGuestUser(isGuest: Boolean)
+        var isGuestUser: Boolean
 
         fun startPhoneNumberVerification(users: Users)
 

@@ -37,7 +37,7 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
      * migration check.
      */
     private  var dates: List<Long> = recordsDao.getAllSessionsListFromBeggining(0,100)
-    private val userSessionDetailDataGuest: List<UserSessionDetail> = SellatecApp.getDatabaseInstance().userSessionDetailDao().all
+    private val userSessionDetailDataGuest: List<UserSessionDetail> = SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll()
 
 
     /**

@@ -1010,7 +1010,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
     public void onLaserStrike(Mat video_frame, Point point_center_to_shot) {
         if (getGameState() == GameState.PLAYING && allowShot()) {
             if (setBallisticOffset()) {
-                point_center_to_shot = Point.sub(point_center_to_shot, settings.getBallisticOffset());
+                point_center_to_shot = new Point(point_center_to_shot.x - settings.getBallisticOffset().x, point_center_to_shot.y - settings.getBallisticOffset().y);
             }
 
             freezingView.freezeShot(video_frame, getFreezeDuration());

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Storage's com.google.firebase.storage.UploadTask.
+package com.google.firebase.storage;
+
+public class UploadTask extends StorageTask<UploadTask.TaskSnapshot> {
+    UploadTask(StorageReference ref, long bytes, Exception error) {
+        super(error == null ? new TaskSnapshot(ref, bytes) : null, error);
+    }
+
+    public static class TaskSnapshot extends StorageTask.SnapshotBase {
+        TaskSnapshot(StorageReference ref, long bytes) {
+            super(ref, bytes);
+        }
+    }
+}
