@@ -1,0 +1,70 @@
+package com.sellatec.screens.tutorial;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.sellatec.AppFlow;
+import com.sellatec.Pages;
+import com.sellatec.R;
+import com.sellatec.base.BaseFragment;
+import com.sellatec.database.firebase.model.Users;
+import com.sellatec.screens.home.setting.SettingRouter;
+import com.sellatec.screens.tutorial.strikemanintro.StrikeManIntroActivity;
+import com.sellatec.utils.PrefKeep;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** B4: the tutorial replay, opened from Settings as SettingRouter opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TutorialTest {
+    @Before
+    public void setUp() {
+        AppFlow.freshInstall();
+    }
+
+    @Test
+    public void pagesThenGetStartedOpensIntro() {
+        PrefKeep prefs = PrefKeep.getInstance();
+        prefs.setonBoardingComplete(true);
+        prefs.setNewFeaturesComplete(true);
+        prefs.setFirstTimeLaunch(false);
+        Users user = new Users();
+        user.setName("Dana");
+        user.setId("u1");
+        prefs.setUserData(user);
+        Activity home = AppFlow.start();
+        home.findViewById(R.id.img_settings).performClick();
+        ShadowLooper.idleMainLooper();
+        // No view in Settings calls SettingPresenter.callToTutorial(): its router is the one way in.
+        new SettingRouter((BaseFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentById(R.id.frame)).navigateToTutorial();
+        Activity tutorial = AppFlow.next();
+        ViewPager pager = tutorial.findViewById(R.id.viewpager);
+        String[][] texts = {
+                {"Welcome to Sellatec", "Train with your laser pistol and a paper target at home.", "Get started"},
+                {"Practice your skill", "Your phone's camera sees every shot and scores it on the target.", "Get started"},
+                {"Track your progress", "Review your sessions, scores and shot groups in the history.", "Get started"}};
+        for (int page = 0; page < 3; page++) {
+            if (page > 0) Pages.swipe(pager, true);
+            assertEquals(Arrays.asList(texts[page]), Pages.texts(pager));
+        }
+        // Cleared so that the page's own write shows.
+        prefs.setonBoardingComplete(false);
+
+        tutorial.findViewById(R.id.tv_onboarding3_get_started).performClick();
+        assertTrue(prefs.isOnBoardingComplete());
+        assertTrue(tutorial.isFinishing());
+        assertEquals(StrikeManIntroActivity.class, AppFlow.next().getClass());
+    }
+}
