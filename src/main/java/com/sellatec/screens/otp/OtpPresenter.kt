@@ -98,6 +98,7 @@ class OtpPresenter(
                 token: PhoneAuthProvider.ForceResendingToken
             ) {
                 // The SMS verification code has been sent to the provided phone number.
+                userData?.verificationId = verificationId
                 context.hideProgressBar()
                 context.showToast(context.resources.getString(R.string.verification_code_sent))
             }
