@@ -365,7 +365,7 @@ class MigrationPresenter(
                         context.updateProgressBar(progressStatus)
                         // Deleted only after uploadToFireBase has read this date's coordinates
                         // from recordsDao.
-                        recordsDao.delete(sessionID)
+                        recordsDao.deleteSession(sessionID)
 
                         if (progressStatus >= 100) {
                             context.btStart.isEnabled = true

@@ -1,0 +1,106 @@
+package com.sellatec.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.sellatec.AppFlow;
+import com.sellatec.application.SellatecApp;
+import com.sellatec.database.entity.SessionImageData;
+import com.sellatec.database.firebase.model.UserSessionDetail;
+import com.sellatec.database.firebase.model.Users;
+import com.sellatec.screens.home.HomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H2: round images queued offline are uploaded once Home sees a connection. */
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundImageSyncTest {
+    @Rule
+    public TemporaryFolder storage = new TemporaryFolder();
+
+    /** Queues a round as the game does offline: the detail with its local image path, and a sessionImages row. */
+    private static String queue(String id, long time) {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Sellatec/" + DateUtils.todayDateNewFormat());
+        String path = AppUtils.store(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), id + ".jpg", dir.getPath()).getPath();
+        UserSessionDetail detail = new UserSessionDetail();
+        detail.setId(id);
+        detail.setUserId("u1");
+        detail.setUserSessionID("s" + id);
+        detail.setCreatedAt(time);
+        detail.setScore(9);
+        detail.setImageURL(path);
+        FirebaseDatabase.getInstance().getReference("UserSessionDetail/u1/" + id).setValue(detail);
+        SellatecApp.getDatabaseInstance().sessionImageDataDao().insert(new SessionImageData(id, "u1", "s" + id, path, time));
+        return path;
+    }
+
+    private static Object imageUrl(String id) {
+        Object[] value = new Object[1];
+        FirebaseDatabase.getInstance().getReference("UserSessionDetail/u1/" + id + "/imageURL")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+                    @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
+                    @Override public void onCancelled(DatabaseError error) { }
+                });
+        ShadowLooper.idleMainLooper();
+        return value[0];
+    }
+
+    @Test
+    public void queuedImagesUploadOnceConnected() {
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        AppFlow.freshInstall();
+        PrefKeep prefs = PrefKeep.getInstance();
+        prefs.setonBoardingComplete(true);
+        prefs.setNewFeaturesComplete(true);
+        prefs.setFirstTimeLaunch(false);
+        Users user = new Users();
+        user.setName("Dana");
+        user.setId("u1");
+        prefs.setUserData(user);
+        String first = queue("d1", 1000);
+        queue("d2", 2000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+
+        assertEquals(HomeActivity.class, AppFlow.start().getClass());
+        ShadowLooper.idleMainLooper();
+        assertEquals(first, imageUrl("d1"));
+        assertEquals("d1", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        ShadowLooper.idleMainLooper();
+        for (String id : new String[]{"d1", "d2"}) {
+            String url = (String) imageUrl(id);
+            assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/outputs/" + id + ".jpg"));
+            assertTrue(new File(storage.getRoot(), "outputs/" + id + ".jpg").isFile());
+        }
+        assertNull(SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne());
+        assertEquals(false, BackgroundImageSync.INSTANCE.isStarted());
+    }
+}
