@@ -85,9 +85,9 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
             while (index < numTemplates) {
                 if (index % 2 == 0) {
                     val linearLayout = inflater.inflate(R.layout.fragment_folder_row, null) as LinearLayout
-                    // Index is even here. Folder 2 with index 4 gives 10000 + 200 + 1000 + 4 =
-                    // 11204.
-                    linearLayout.id = folderID + (folderNumber * 100) + rowID + index
+                    // Rows are numbered as addTemplate numbers them: folder 2, third row gives
+                    // 10000 + 200 + 1000 + 2 = 11202.
+                    linearLayout.id = folderID + (folderNumber * 100) + rowID + rowUID
                     rowUID += 1
                     rows.add(linearLayout)
                     templateContainer.addView(linearLayout)
@@ -250,7 +250,7 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
         if (isFolderFull()) {
             Toast.makeText(requireContext(), "Unable to duplicate, folder full", Toast.LENGTH_SHORT).show()
         } else {
-            addTemplate(template.userSession)
+            addTemplate(template.userSession?.copy())
         }
     }
 

@@ -1,0 +1,94 @@
+package com.sellatec.screens.home.session;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.sellatec.R;
+import com.sellatec.database.firebase.model.UserSession;
+import com.sellatec.screens.home.training.colorDetector.GameStartActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+
+import static com.sellatec.screens.home.session.SessionScreen.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** E3: the template detail popup, its Edit and its Calibrate. */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateDetailTest {
+
+    @Before
+    public void setUp() {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private static void openDetail(View grid) {
+        ((View) all(grid, R.id.tvTemplateName).get(0).getParent().getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void detailShowsTemplateEditSavesAndCalibrateStartsGame() {
+        UserSession sprint = template("Sprint");
+        sprint.setDistance("61 to 80 Yards");
+        sprint.setShootingEnvironment("Outdoor");
+        sprint.setSessionType(2);
+        sprint.setNoOfShots(30);
+        sprint.setMultiSession(true);
+        sprint.setNoOfSession(3);
+        sprint.setBreakBetweenSession(20.0);
+        remoteFolders(folder("Range", sprint));
+        Activity home = open();
+        View grid = home.findViewById(R.id.llTemplateGrid);
+
+        openDetail(grid);
+        View detail = popup();
+        assertEquals("Sprint", text(detail, R.id.tvHeaderTitle));
+        assertEquals("61 to 80 Yards", text(detail, R.id.tvDetailRangeCatagory));
+        assertEquals("Outdoor", text(detail, R.id.tvDetailDayNightMode));
+        assertEquals("30 shots", text(detail, R.id.tvDetailNumShots));
+        assertEquals("3 sessions, 20.0 s break", text(detail, R.id.tvDetailMultiSession));
+        assertEquals("Last Performed: Never", text(detail, R.id.tvDetailLastPerformDate));
+
+        detail.findViewById(R.id.btnHeaderTextButton).performClick();
+        View form = popup();
+        assertEquals("Template: Sprint", text(form, R.id.tvTittle));
+        assertEquals("61 - 80", text(form, R.id.etDistance));
+        assertEquals(3, ((Spinner) form.findViewById(R.id.spSlots)).getSelectedItemPosition());
+        assertEquals("3", ((Spinner) form.findViewById(R.id.spSessions)).getSelectedItem());
+        assertEquals("20 Seconds", ((Spinner) form.findViewById(R.id.spBreakSessions)).getSelectedItem());
+        ((TextView) form.findViewById(R.id.etTemplateName)).setText("Sprint 2");
+        ((Spinner) form.findViewById(R.id.spSlots)).setSelection(4);
+        ShadowLooper.idleMainLooper();
+        form.findViewById(R.id.btCalibrate).performClick();
+        assertFalse(popupShowing());
+        assertEquals(Arrays.asList("Sprint 2"), texts(grid, R.id.tvTemplateName));
+        assertEquals(Arrays.asList("40 shots"), texts(grid, R.id.tvNumShots));
+
+        openDetail(grid);
+        popup().findViewById(R.id.btnDetailCalibrate).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent game = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GameStartActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("80", game.getBundleExtra("User_Session").getString("UserDistance"));
+        UserSession session = sessionOf(game);
+        assertEquals("Sprint 2", session.getName());
+        assertEquals(40, (int) session.getNoOfShots());
+        assertEquals(3, (int) session.getNoOfSession());
+        assertEquals("Outdoor", session.getShootingEnvironment());
+    }
+}
