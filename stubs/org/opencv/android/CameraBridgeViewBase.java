@@ -1,7 +1,8 @@
 // Stand-in for OpenCV's Android CameraBridgeViewBase (the camera preview view). There is no camera
 // here: enableView plays the image files (PNG/JPG, sorted by name) of the folder named by the
 // system property "camera.frames.dir" as RGBA frames, in a loop, one every 33 ms on a background
-// thread, as a camera would deliver them.
+// thread, as a camera would deliver them. As the real view waits for its surface, frames start
+// only once the view has been laid out with a size.
 package org.opencv.android;
 
 import android.content.Context;
@@ -38,6 +39,8 @@ public class CameraBridgeViewBase extends View {
     private volatile float zoom;
     private volatile boolean preview;
     private volatile Thread worker;
+    /** enableView was called before the view had a size: start once it has one. */
+    private boolean waitingForSize;
     private Bitmap previewBitmap;
 
     public CameraBridgeViewBase(Context context, AttributeSet attrs) {
@@ -112,6 +115,11 @@ public class CameraBridgeViewBase extends View {
         if (worker != null) {
             return;
         }
+        if (getWidth() == 0 || getHeight() == 0) {
+            waitingForSize = true;
+            return;
+        }
+        waitingForSize = false;
         String dir = System.getProperty(FRAMES_DIR_PROPERTY);
         File[] files = dir == null ? null : new File(dir).listFiles((d, name) ->
                 name.toLowerCase(Locale.ROOT).matches(".*\\.(png|jpe?g)"));
@@ -146,6 +154,7 @@ public class CameraBridgeViewBase extends View {
     public void disableView() {
         Thread thread;
         synchronized (this) {
+            waitingForSize = false;
             thread = worker;
             worker = null;
         }
@@ -162,6 +171,14 @@ public class CameraBridgeViewBase extends View {
         CvCameraViewListener2 l = listener;
         if (l != null) {
             l.onCameraViewStopped();
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (waitingForSize && w > 0 && h > 0) {
+            enableView();
         }
     }
 

@@ -80,6 +80,9 @@ public interface RecordsDao {
     @Query("DELETE FROM Records WHERE id = :id")
     void delete(long id);
 
+    @Query("DELETE FROM Records WHERE sessionId = :sessionId")
+    void deleteBySessionId(long sessionId);
+
     /**
      * Here the upper bound millis is inclusive and start is exclusive, unlike the range queries
      * above. Only rows with a score of exactly 10 count.

@@ -33,6 +33,8 @@ public final class RecordsDao_Impl implements RecordsDao {
 
     private final SharedSQLiteStatement __preparedStmtOfDelete;
 
+    private final SharedSQLiteStatement __preparedStmtOfDeleteBySessionId;
+
     public RecordsDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfRecords = new EntityInsertionAdapter<Records>(__db) {
@@ -74,6 +76,13 @@ public final class RecordsDao_Impl implements RecordsDao {
             @Override
             public String createQuery() {
                 final String _query = "DELETE FROM Records WHERE id = ?";
+                return _query;
+            }
+        };
+        this.__preparedStmtOfDeleteBySessionId = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                final String _query = "DELETE FROM Records WHERE sessionId = ?";
                 return _query;
             }
         };
@@ -149,6 +158,22 @@ public final class RecordsDao_Impl implements RecordsDao {
         } finally {
             __db.endTransaction();
             __preparedStmtOfDelete.release(_stmt);
+        }
+    }
+
+    @Override
+    public void deleteBySessionId(final long sessionId) {
+        __db.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteBySessionId.acquire();
+        int _argIndex = 1;
+        _stmt.bindLong(_argIndex, sessionId);
+        __db.beginTransaction();
+        try {
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
+        } finally {
+            __db.endTransaction();
+            __preparedStmtOfDeleteBySessionId.release(_stmt);
         }
     }
 

@@ -702,7 +702,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                recordsDao.delete(sessionID);
+                recordsDao.deleteBySessionId(sessionID);
                 return null;
             }
 
@@ -1190,7 +1190,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                recordsDao.delete(sessionID);
+                recordsDao.deleteBySessionId(sessionID);
                 return null;
             }
 
