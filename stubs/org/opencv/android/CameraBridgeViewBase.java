@@ -2,7 +2,8 @@
 // here: enableView plays the image files (PNG/JPG, sorted by name) of the folder named by the
 // system property "camera.frames.dir" as RGBA frames, in a loop, one every 33 ms on a background
 // thread, as a camera would deliver them. As the real view waits for its surface, frames start
-// only once the view has been laid out with a size.
+// only once the view has been laid out with a size. Like a phone held upright, the view shows the
+// (landscape) frames turned a quarter turn clockwise.
 package org.opencv.android;
 
 import android.content.Context;
@@ -88,21 +89,26 @@ public class CameraBridgeViewBase extends View {
         return frameHeight;
     }
 
-    /** Scale from frame pixels to view pixels: the frame is fitted into the view, centred. */
+    /** Scale from frame pixels to view pixels: the turned frame is fitted into the view, centred. */
     public float getDrawScaleX() {
         if (frameWidth == 0 || frameHeight == 0 || getWidth() == 0 || getHeight() == 0) {
             return 1f;
         }
-        return Math.min(getWidth() / (float) frameWidth, getHeight() / (float) frameHeight);
+        return Math.min(getWidth() / (float) frameHeight, getHeight() / (float) frameWidth);
     }
 
-    /** A new matrix (callers may change it) mapping frame coordinates to view coordinates. */
+    /**
+     * A new matrix (callers may change it) mapping frame coordinates to view coordinates: frame
+     * (x, y) is shown at ((frameHeight - y) * scale, x * scale), centred in the view.
+     */
     public Matrix getRenderMatrix() {
         Matrix matrix = new Matrix();
         float scale = getDrawScaleX();
-        matrix.setScale(scale, scale);
+        matrix.setRotate(90);
+        matrix.postTranslate(frameHeight, 0);
+        matrix.postScale(scale, scale);
         if (frameWidth > 0 && getWidth() > 0 && getHeight() > 0) {
-            matrix.postTranslate((getWidth() - frameWidth * scale) / 2f, (getHeight() - frameHeight * scale) / 2f);
+            matrix.postTranslate((getWidth() - frameHeight * scale) / 2f, (getHeight() - frameWidth * scale) / 2f);
         }
         return matrix;
     }
