@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.sellatec.R;
 import com.sellatec.database.firebase.model.UserSession;
-import com.sellatec.utils.GameStateMachine.GameState;
+import com.sellatec.database.firebase.model.Users;
+import com.sellatec.utils.PrefKeep;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -19,10 +22,12 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Camera frames for the game tests (352x288, the game's frame size): a paper target with its
@@ -30,8 +35,6 @@ import static org.junit.Assert.assertEquals;
  * without a dot for the shot cooldown to pass; the camera stand-in plays them in a loop.
  */
 final class GameFrames {
-    static final double[] RINGS = {0.120, 0.205, 0.305, 0.415, 0.570, 0.750, 1.000};
-
     private GameFrames() {
     }
 
@@ -42,37 +45,30 @@ final class GameFrames {
     }
 
     /** Writes the frames into a new folder and points the camera stand-in (camera.frames.dir) at it. */
-    static File use(double cx, double cy, double r, int gap, double[]... dots) throws IOException {
+    static void use(double cx, double cy, double r, int gap, double[]... dots) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         File dir = Files.createTempDirectory("frames").toFile();
         int n = 0;
         for (double[] dot : dots) {
-            write(new File(dir, String.format("f%03d.png", n++)), cx, cy, r, dot);
-            for (int i = 0; i < gap; i++) {
-                write(new File(dir, String.format("f%03d.png", n++)), cx, cy, r, null);
+            for (int i = 0; i <= gap; i++) {
+                BufferedImage image = new BufferedImage(352, 288, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = image.createGraphics();
+                g.setColor(Color.WHITE);
+                g.fillRect(0, 0, 352, 288);
+                g.setColor(Color.BLACK);
+                g.setStroke(new BasicStroke(2));
+                for (double ring : new double[]{0.12, 0.205, 0.305, 0.415, 0.57, 0.75, 1}) {
+                    int rr = (int) Math.round(ring * r);
+                    g.drawOval((int) Math.round(cx) - rr, (int) Math.round(cy) - rr, 2 * rr, 2 * rr);
+                }
+                if (i == 0 && dot != null) {
+                    g.setColor(Color.RED);
+                    g.fillOval((int) Math.round(dot[0]) - 3, (int) Math.round(dot[1]) - 3, 7, 7);
+                }
+                ImageIO.write(image, "png", new File(dir, String.format("f%03d.png", n++)));
             }
         }
         System.setProperty("camera.frames.dir", dir.getPath());
-        return dir;
-    }
-
-    private static void write(File file, double cx, double cy, double r, double[] dot) throws IOException {
-        BufferedImage image = new BufferedImage(352, 288, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, 352, 288);
-        g.setColor(Color.BLACK);
-        g.setStroke(new BasicStroke(2));
-        for (double ring : RINGS) {
-            int rr = (int) Math.round(ring * r);
-            g.drawOval((int) Math.round(cx) - rr, (int) Math.round(cy) - rr, 2 * rr, 2 * rr);
-        }
-        if (dot != null) {
-            g.setColor(Color.RED);
-            g.fillOval((int) Math.round(dot[0]) - 3, (int) Math.round(dot[1]) - 3, 7, 7);
-        }
-        g.dispose();
-        ImageIO.write(image, "png", file);
     }
 
     /** The game's intent as the session screen's router builds it. */
@@ -91,24 +87,41 @@ final class GameFrames {
                 .putExtra("User_Session", bundle);
     }
 
-    /** Runs the main looper (at real pace) while the camera thread plays, until the state is reached. */
-    static void until(GamePlayingActivity game, GameState state, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (game.getGameState() != state && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
-        assertEquals(state, game.getGameState());
+    static void signIn(String id, boolean guest) {
+        Users user = new Users();
+        user.setName("Dana");
+        user.setId(id);
+        PrefKeep.getInstance().setUserData(user);
+        PrefKeep.getInstance().setGuestUer(guest);
     }
 
-    /** Runs the main looper until the view shows the text. */
-    static void untilText(Activity activity, int id, String text, long timeoutMs) throws InterruptedException {
-        TextView view = activity.findViewById(id);
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!text.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+    /** Opens the game and lets its setup settle (the countdown is offered 1.5 s after opening). */
+    static GamePlayingActivity open(Intent intent) {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        GamePlayingActivity game = Robolectric.buildActivity(GameStartActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        return game;
+    }
+
+    /** Opens the game, presses play and lets the 3 s countdown run. */
+    static GamePlayingActivity play(Intent intent) {
+        GamePlayingActivity game = open(intent);
+        game.findViewById(R.id.playButton).performClick();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        return game;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper (at real pace, while the camera thread plays) until done, at most ms. */
+    static void await(long ms, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
-        assertEquals(text, view.getText().toString());
+        assertTrue(done.getAsBoolean());
     }
 }

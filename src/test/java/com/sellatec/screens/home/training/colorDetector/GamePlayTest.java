@@ -1,11 +1,8 @@
 package com.sellatec.screens.home.training.colorDetector;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -18,16 +15,12 @@ import com.sellatec.database.SellatecDatabase;
 import com.sellatec.database.entity.Records;
 import com.sellatec.database.firebase.model.ShotPercentage;
 import com.sellatec.database.firebase.model.UserSessionDetail;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.home.session.SessionRouter;
 import com.sellatec.utils.GameStateMachine.GameState;
 import com.sellatec.utils.PrefKeep;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,56 +31,25 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.sellatec.screens.home.training.colorDetector.GameFrames.at;
+import static com.sellatec.screens.home.training.colorDetector.GameFrames.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: a game played with camera frames of a red dot on a target, scored by ring. */
+/** F4: from the app's start, a game played with camera frames of a red dot on a target. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
-    private GamePlayingActivity game;
-
-    @Before
-    public void setUp() {
-        AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users guest = new Users();
-        guest.setName("Dana");
-        guest.setId("guest-1");
-        prefs.setUserData(guest);
-        prefs.setGuestUer(true);
-    }
-
-    @After
-    public void stopCamera() {
-        if (game != null) game.getCameraView().disableView();
-    }
-
-    private GamePlayingActivity open(Intent intent) {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        game = Robolectric.buildActivity(GameStartActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        return game;
-    }
-
-    private void play() {
-        game.findViewById(R.id.playButton).performClick();
-        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-    }
-
-    private String text(int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gameFromStartScoresEachDotByItsRingAndSavesTheSession() throws Exception {
+        AppFlow.freshInstall();
+        PrefKeep.getInstance().setonBoardingComplete(true);
+        PrefKeep.getInstance().setNewFeaturesComplete(true);
+        PrefKeep.getInstance().setFirstTimeLaunch(false);
+        GameFrames.signIn("guest-1", true);
         // one dot in each of the rings 10, 8, 6 and 4, and one off the target
-        GameFrames.use(176, 144, 100, 20, GameFrames.at(176, 144, 100, 0.06, 0),
-                GameFrames.at(176, 144, 100, 0.25, 90), GameFrames.at(176, 144, 100, 0.49, 180),
-                GameFrames.at(176, 144, 100, 0.87, 270), new double[]{20, 20});
+        GameFrames.use(176, 144, 100, 20, at(176, 144, 100, 0.06, 0), at(176, 144, 100, 0.25, 90),
+                at(176, 144, 100, 0.49, 180), at(176, 144, 100, 0.87, 270), new double[]{20, 20});
 
         Activity home = AppFlow.start();
         home.findViewById(R.id.btnStart).performClick();
@@ -100,9 +62,9 @@ public class GamePlayTest {
         // the session screen hands a shot-based session of 5 shots to the game
         BaseFragment sessionScreen = (BaseFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentById(R.id.frame);
-        Bundle session = GameFrames.intent(2, "0.0", 5, 1, 0).getBundleExtra("User_Session");
-        new SessionRouter(sessionScreen).navigateToGameStart(0, session);
-        game = (GamePlayingActivity) AppFlow.next();
+        new SessionRouter(sessionScreen).navigateToGameStart(0,
+                GameFrames.intent(2, "0.0", 5, 1, 0).getBundleExtra("User_Session"));
+        GamePlayingActivity game = (GamePlayingActivity) AppFlow.next();
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
 
         game.findViewById(R.id.playButton).performClick();
@@ -111,11 +73,11 @@ public class GamePlayTest {
         assertEquals(GameState.SETUP, game.getGameState());
         ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
         assertEquals(GameState.PLAYING, game.getGameState());
-        GameFrames.until(game, GameState.OVER, 30000);
+        GameFrames.await(30000, () -> game.getGameState() == GameState.OVER);
 
-        assertEquals("28", text(R.id.tvTotalScore));
-        assertEquals("5/5", text(R.id.tvShotsTaken));
-        assertEquals("5", text(R.id.tvAverage));
+        assertEquals("28", text(game, R.id.tvTotalScore));
+        assertEquals("5/5", text(game, R.id.tvShotsTaken));
+        assertEquals("5", text(game, R.id.tvAverage));
         List<Integer> scores = new ArrayList<>();
         SellatecDatabase db = SellatecApp.getDatabaseInstance();
         for (Records shot : db.recordsDao().getAll()) scores.add(shot.getScore());
@@ -130,7 +92,8 @@ public class GamePlayTest {
         assertEquals(Arrays.asList(1, 1, 1, 1, 1), Arrays.asList(rings.getZero(), rings.getFour(),
                 rings.getSix(), rings.getEight(), rings.getTen()));
         assertEquals(detail.getUserSessionID(), db.userSessionDao().getAll().get(0).getId());
+        game.getCameraView().disableView();
         assertTrue(new File(detail.getImageURL()).length() > 0);
-        assertEquals("/1", text(R.id.tvTotalSlide));
+        assertEquals("/1", text(game, R.id.tvTotalSlide));
     }
 }

@@ -3,7 +3,6 @@ package com.sellatec.screens.home.training.colorDetector;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -14,15 +13,12 @@ import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.entity.SessionImageData;
 import com.sellatec.database.firebase.model.UserSessionDetail;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.utils.GameStateMachine.GameState;
-import com.sellatec.utils.PrefKeep;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -32,6 +28,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.sellatec.screens.home.training.colorDetector.GameFrames.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,33 +44,12 @@ public class GameRoundEndTest {
         AppFlow.freshInstall();
         storage = Files.createTempDirectory("storage").toFile();
         System.setProperty("firebase.storage.dir", storage.getPath());
-        signIn("u1", false);
+        GameFrames.signIn("u1", false);
     }
 
     @After
     public void stopCamera() {
         if (game != null) game.getCameraView().disableView();
-    }
-
-    private void signIn(String id, boolean guest) {
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId(id);
-        PrefKeep.getInstance().setUserData(user);
-        PrefKeep.getInstance().setGuestUer(guest);
-    }
-
-    private void play(int sessionType, String time, int shots, int sessions, double breakSeconds) {
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        game = Robolectric.buildActivity(GameStartActivity.class,
-                GameFrames.intent(sessionType, time, shots, sessions, breakSeconds)).setup().get();
-        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
-        game.findViewById(R.id.playButton).performClick();
-        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
-    }
-
-    private String text(int id) {
-        return ((TextView) game.findViewById(id)).getText().toString();
     }
 
     private static DataSnapshot read(String path) {
@@ -102,8 +78,8 @@ public class GameRoundEndTest {
     public void roundEndUploadsScreenshotAndSavesSessionThenShowsGameOver() throws Exception {
         GameFrames.use(176, 144, 100, 20, GameFrames.at(176, 144, 100, 0.16, 45),
                 GameFrames.at(176, 144, 100, 0.36, 200));
-        play(2, "0.0", 2, 1, 0);
-        GameFrames.until(game, GameState.OVER, 30000);
+        game = GameFrames.play(GameFrames.intent(2, "0.0", 2, 1, 0));
+        GameFrames.await(30000, () -> game.getGameState() == GameState.OVER);
 
         UserSessionDetail detail = onlyDetail();
         assertEquals(16, (int) detail.getScore());
@@ -120,7 +96,7 @@ public class GameRoundEndTest {
         assertEquals("u1", session.child("userID").getValue());
         assertTrue(SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll().isEmpty());
         assertEquals(View.VISIBLE, game.findViewById(R.id.gameViewpager).getVisibility());
-        assertEquals("/1", text(R.id.tvTotalSlide));
+        assertEquals("/1", text(game, R.id.tvTotalSlide));
     }
 
     @Test
@@ -129,8 +105,8 @@ public class GameRoundEndTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(null);
         GameFrames.use(176, 144, 100, 20, GameFrames.at(176, 144, 100, 0.16, 45));
-        play(2, "0.0", 1, 1, 0);
-        GameFrames.until(game, GameState.OVER, 30000);
+        game = GameFrames.play(GameFrames.intent(2, "0.0", 1, 1, 0));
+        GameFrames.await(30000, () -> game.getGameState() == GameState.OVER);
 
         UserSessionDetail detail = onlyDetail();
         SessionImageData queued = SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne();
@@ -142,38 +118,34 @@ public class GameRoundEndTest {
     @Test
     public void timedRoundEndsWhenItsTimeRunsOut() throws Exception {
         GameFrames.use(176, 144, 100, 60, GameFrames.at(176, 144, 100, 0.16, 45));
-        play(1, "0.1", 0, 1, 0);
-        GameFrames.untilText(game, R.id.tvShotsTaken, "1", 15000);
+        game = GameFrames.play(GameFrames.intent(1, "0.1", 0, 1, 0));
+        GameFrames.await(15000, () -> text(game, R.id.tvShotsTaken).equals("1"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(GameState.PLAYING, game.getGameState());
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
-        GameFrames.until(game, GameState.OVER, 15000);
+        GameFrames.await(15000, () -> game.getGameState() == GameState.OVER);
         assertEquals(9, (int) onlyDetail().getScore());
     }
 
     @Test
     public void multiSessionPausesForTheBreakThenPlaysTheNextRound() throws Exception {
-        signIn("guest-1", true);
+        GameFrames.signIn("guest-1", true);
         GameFrames.use(176, 144, 100, 20, GameFrames.at(176, 144, 100, 0.06, 0));
-        play(2, "0.0", 1, 2, 5);
-        long end = System.currentTimeMillis() + 15000;
-        while (!game.isTimerRunning && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(10);
-        }
+        game = GameFrames.play(GameFrames.intent(2, "0.0", 1, 2, 5));
+        GameFrames.await(15000, () -> game.isTimerRunning);
         assertEquals(View.VISIBLE, game.findViewById(R.id.playConsTimer).getVisibility());
         ShadowLooper.idleMainLooper(4900, TimeUnit.MILLISECONDS);
         assertEquals(GameState.CONTINUE, game.getGameState());
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         assertEquals(GameState.PLAYING, game.getGameState());
-        assertEquals("Session 2/2", text(R.id.tvSession));
-        assertEquals("0", text(R.id.tvTotalScore));
-        GameFrames.until(game, GameState.OVER, 30000);
+        assertEquals("Session 2/2", text(game, R.id.tvSession));
+        assertEquals("0", text(game, R.id.tvTotalScore));
+        GameFrames.await(30000, () -> game.getGameState() == GameState.OVER);
 
         List<UserSessionDetail> rounds = SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll();
         assertEquals(2, rounds.size());
         assertEquals(rounds.get(0).getUserSessionID(), rounds.get(1).getUserSessionID());
         assertEquals(10, (int) rounds.get(1).getScore());
-        assertEquals("/2", text(R.id.tvTotalSlide));
+        assertEquals("/2", text(game, R.id.tvTotalSlide));
     }
 }

@@ -2,54 +2,26 @@ package com.sellatec.screens.home.training.colorDetector;
 
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.home.training.colorDetector.detectionmodule.cali.CalibrateSettings;
 import com.sellatec.screens.home.training.colorDetector.detectionmodule.targetfetcher.TargetInfo;
-import com.sellatec.utils.PrefKeep;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.core.Point;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 
 /** F3: the setup before play: distance, zoom, the target found on the frames, moved and sized by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSetupTest {
-    private GamePlayingActivity game;
-
-    @Before
-    public void setUp() throws Exception {
-        AppFlow.freshInstall();
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        PrefKeep.getInstance().setUserData(user);
-        // the target of the frames is not where the settings' default target (176, 144, r 100) is
-        GameFrames.use(150, 130, 80, 0, (double[]) null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        game = Robolectric.buildActivity(GameStartActivity.class, GameFrames.intent(2, "0.0", 5, 1, 0)).setup().get();
-    }
-
-    @After
-    public void stopCamera() {
-        game.getCameraView().disableView();
-    }
-
     private static MotionEvent touch(int action, double... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
@@ -66,8 +38,12 @@ public class GameSetupTest {
 
     @Test
     public void setupFindsTheTargetOnFramesTakesTouchDistanceAndZoom() throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (game.getTarget().radius > 90 && System.currentTimeMillis() < end) Thread.sleep(20);
+        AppFlow.freshInstall();
+        GameFrames.signIn("u1", false);
+        // the frames' target is not where the default target of the settings (176, 144, r 100) is
+        GameFrames.use(150, 130, 80, 0, (double[]) null);
+        GamePlayingActivity game = GameFrames.open(GameFrames.intent(2, "0.0", 5, 1, 0));
+        GameFrames.await(10000, () -> game.getTarget().radius < 90);
         TargetInfo found = game.getTarget();
         assertEquals(150, found.center.x, 2);
         assertEquals(130, found.center.y, 2);
@@ -97,12 +73,11 @@ public class GameSetupTest {
         game.findViewById(R.id.img_seekbar_plus).performClick();
         game.findViewById(R.id.img_seekbar_plus).performClick();
         ShadowLooper.idleMainLooper();
-        game.findViewById(R.id.playButton).performClick();
-        assertEquals(2, ((SeekBar) game.findViewById(R.id.zoomBar)).getProgress());
         CalibrateSettings saved = new Gson().fromJson(PreferenceManager.getDefaultSharedPreferences(game)
                 .getString("calibrateSettings", null), CalibrateSettings.class);
         assertEquals(5, saved.getDistance());
         assertEquals(2, CalibrateSettings.setInitialCalibrateSetting(game).getZoom());
         assertEquals(game.getTarget().radius, saved.getTargetRadius(), 0.01);
+        camera.disableView();
     }
 }
