@@ -57,7 +57,8 @@ public class GameSetupTest {
         Point at = game.openCVtoScreen(found.center);
         camera.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at.x, at.y));
         camera.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, at.x + 30, at.y + 12));
-        // the view shows the frame turned clockwise: right on screen is up in the frame
+        Thread.sleep(300);
+        // frames no longer move it; the view shows the frame turned clockwise (right is frame up)
         TargetInfo moved = game.getTarget();
         assertEquals(found.center.x + 12 / scale, moved.center.x, 0.5);
         assertEquals(found.center.y - 30 / scale, moved.center.y, 0.5);
