@@ -1,6 +1,7 @@
 package com.sellatec.screens.home.guesttologin
 
 import android.os.Bundle
+import androidx.navigation.NavOptions
 import androidx.navigation.Navigation
 import com.sellatec.R
 import com.sellatec.base.BaseActivity
@@ -16,12 +17,15 @@ class GuestToActivity : BaseActivity() {
         // Throws if the intent has no extras; a missing "guest_profile" key reads as false and
         // opens the user profile.
         val getValueFromBundle: Boolean = getIntent().getExtras()!!.getBoolean("guest_profile")!!
+        // The profile replaces the graph's start destination instead of stacking on it, so one
+        // Back leaves this screen.
+        val replaceStart = NavOptions.Builder().setPopUpTo(R.id.guest_nav_graph, true).build()
         if (getValueFromBundle) {
             Navigation.findNavController(this, R.id.guest_nav_host)
-                .navigate(R.id.fragmentGuestProfile)
+                .navigate(R.id.fragmentGuestProfile, null, replaceStart)
         } else {
             Navigation.findNavController(this, R.id.guest_nav_host)
-                .navigate(R.id.fragmentUserProfile)
+                .navigate(R.id.fragmentUserProfile, null, replaceStart)
         }
     }
 }

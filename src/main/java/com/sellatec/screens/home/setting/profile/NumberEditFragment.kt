@@ -127,9 +127,9 @@ class NumberEditFragment : BaseFragment(), NumberEditContract.View {
                         resources.getString(R.string.valid_country_code), false
                     )
                 } else {
-                    // This compares against the field text, which is only trimmed, not
-                    // dash-stripped. A null phoneNumber (no saved user) never matches.
-                    if (this.phoneNumber.equals(etPhone.text.toString().trim())) {
+                    // Compared with the dash-stripped number, as the saved one has no dashes. A
+                    // null phoneNumber (no saved user) never matches.
+                    if (this.phoneNumber.equals(phone)) {
                         (activity as BaseActivity).showAlertDialog(
                             resources.getString(R.string.alert_message),
                             resources.getString(R.string.trying_to_update_same_number), false

@@ -93,6 +93,8 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
                 token: PhoneAuthProvider.ForceResendingToken
             ) {
                 context.hideProgressBar()
+                // A resent code belongs to the new verification id, so the next check uses it.
+                userData?.verificationId = verificationId
                 context.showToast(context.resources.getString(R.string.verification_code_sent))
             }
         }
@@ -154,9 +156,9 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
                    usersQuery.child("userType").setValue(1)
                }
 
-               // Fires with the current node and again on every later change, so updateUserData
-               // can run more than once.
-               usersQuery.addValueEventListener(object : ValueEventListener {
+               // Read once after the writes: a lasting listener would run updateUserData (and
+               // navigate from a gone screen) on every later change of the user.
+               usersQuery.addListenerForSingleValueEvent(object : ValueEventListener {
                    override fun onCancelled(error: DatabaseError) {
                        showErrorMessage(error.message)
                    }

@@ -26,9 +26,9 @@ class ProfilePresenter(
             val database = Firebase.database
             var reference = database.reference.child("Users").child(it)
             reference.child("name").setValue(name)
-            // This listener fires once with the node's current data, then again on every later
-            // change to it.
-            reference.addValueEventListener(object : ValueEventListener {
+            // Read once after the write: a lasting listener would call back into this fragment
+            // after it is gone, on the next visit's name change.
+            reference.addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     context.hideProgressBar()
                     context.showToast(error.message)
