@@ -217,9 +217,9 @@ class OtpPresenter(
         val mDID = ref.child(token)
         mDID.setValue(users)
 
-        // This fires once the node's value is available and again on every later change. Each
-        // time, it stores the user locally and rewrites the profile.
-        mDID.addValueEventListener(object : ValueEventListener {
+        // Read once the node's value is available: it stores the user locally and writes the
+        // profile. A lasting listener would put the old user back on every later change.
+        mDID.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 PrefKeep.getInstance().userData = users
                 writeUserProfile(
@@ -241,7 +241,7 @@ class OtpPresenter(
         database.child("UserProfile").apply {
             child(userProfile.userID!!).apply {
                 setValue(userProfile)
-                addValueEventListener(object : ValueEventListener {
+                addListenerForSingleValueEvent(object : ValueEventListener {
                     override fun onDataChange(dataSnapshot: DataSnapshot) {
                         context.hideProgressBar()
                         PrefKeep.getInstance().setGuestUer(false)

@@ -97,6 +97,25 @@ public class SignUpTest {
     }
 
     @Test
+    public void laterChangeOfTheUserKeepsItsNewName() {
+        fill(signUpScreen(R.id.btn_start), "Dana Reyes", "+1", "5551234567");
+        Activity otp = AppFlow.next();
+        ((EditText) otp.findViewById(R.id.etCode)).setText(PhoneAuthProvider.lastCodeFor("+15551234567"));
+        otp.findViewById(R.id.btValidate).performClick();
+        ShadowLooper.idleMainLooper();
+        AppFlow.next();
+
+        // as the profile's name edit writes it
+        Users user = PrefKeep.getInstance().getUserData();
+        user.setName("Dana Q");
+        PrefKeep.getInstance().setUserData(user);
+        FirebaseDatabase.getInstance().getReference("Users/" + user.getId() + "/name").setValue("Dana Q");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Dana Q", PrefKeep.getInstance().getUserData().getName());
+        assertNull(AppFlow.next());
+    }
+
+    @Test
     public void guestGoesHomeWithoutWritingUsers() {
         Activity signUp = signUpScreen(R.id.tvGuest);
         ((EditText) signUp.findViewById(R.id.etName)).setText("Sam");
