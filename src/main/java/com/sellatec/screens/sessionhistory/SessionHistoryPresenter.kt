@@ -210,7 +210,7 @@ class SessionHistoryPresenter(
             .addListenerForSingleValueEvent(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     if (snapshot.exists()) {
-                        snapshot.ref.removeValue()
+                        snapshot.children.forEach { it.ref.removeValue() }
                         Log.d("isDeletedTrue", "true")
                     }
                 }

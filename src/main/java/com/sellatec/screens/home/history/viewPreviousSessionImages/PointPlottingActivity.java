@@ -295,7 +295,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
      * media gallery.
      */
     public class TakeScreenShot extends AsyncTask<Void, Void, Void> {
-        String folder_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Sellatec/";
+        String folder_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SellaTec/";
         /**
          * Field initializers run when the task is constructed, so at least one record must be
          * loaded. An empty list throws here.
@@ -388,7 +388,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
 
-        String targetPath = getFilesDir() + "/SellaTec/" + DateUtils.timeStamptoDate(date) + "/" + date + ".jpg";
+        String targetPath = getFilesDir() + "/" + getResources().getString(R.string.app_name) + "/" + DateUtils.timeStamptoDate(date) + "/" + date + ".jpg";
         File file = new File(targetPath);
         // Copied into app-specific external storage because other apps cannot read getFilesDir().
         // It is overwritten on every share.

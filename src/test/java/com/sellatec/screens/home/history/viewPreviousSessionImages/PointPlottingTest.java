@@ -1,0 +1,105 @@
+package com.sellatec.screens.home.history.viewPreviousSessionImages;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sellatec.AppFlow;
+import com.sellatec.R;
+import com.sellatec.application.SellatecApp;
+import com.sellatec.database.entity.Records;
+import com.sellatec.screens.home.HomeActivity;
+import com.sellatec.utils.DateUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import static com.sellatec.screens.home.history.HistoryData.png;
+import static com.sellatec.screens.home.history.HistoryData.settle;
+import static com.sellatec.screens.home.history.HistoryData.sharedStream;
+import static com.sellatec.screens.home.history.HistoryData.signIn;
+import static com.sellatec.screens.home.history.HistoryData.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** G5: one session's target image and the score of its Records shots. */
+@RunWith(RobolectricTestRunner.class)
+public class PointPlottingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static String alert() {
+        return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+    }
+
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        activity.findViewById(id).performClick();
+        settle();
+    }
+
+    @Test
+    public void showsTheSessionsImageAndShotsAndSavesSharesAndSwitchesTabs() throws Exception {
+        signIn(false);
+        long session = System.currentTimeMillis() - 3_600_000L;
+        File image = new File(png(new File(app.getFilesDir(),
+                "Sellatec/" + DateUtils.timeStamptoDate(session) + "/" + session + ".jpg")));
+        for (int score : new int[]{10, 9, 7, 5}) {
+            Records shot = new Records();
+            shot.setSessionId(session);
+            shot.setScore(score);
+            SellatecApp.getDatabaseInstance().recordsDao().insert(shot);
+        }
+        Records otherSession = new Records();
+        otherSession.setSessionId(session + 1);
+        otherSession.setScore(8);
+        SellatecApp.getDatabaseInstance().recordsDao().insert(otherSession);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(HomeActivity.class, AppFlow.start().getClass());
+
+        // nothing in the app opens this screen: it is started with the session's id, and its
+        // first layout pass comes once the shots are read, as on a device
+        ActivityController<PointPlottingActivity> controller = Robolectric.buildActivity(PointPlottingActivity.class,
+                new Intent(app, PointPlottingActivity.class).putExtra("position", session)).create();
+        settle();
+        PointPlottingActivity screen = controller.start().resume().visible().get();
+        settle();
+
+        assertEquals("31", text(screen, R.id.finalScore));
+        assertEquals("4", text(screen, R.id.finalShots));
+        assertEquals("7", text(screen, R.id.rating));
+        assertNotNull(((ImageView) screen.findViewById(R.id.img_circle)).getDrawable());
+        assertEquals(View.GONE, screen.findViewById(R.id.rel_no_image).getVisibility());
+
+        tap(screen, R.id.img_download);
+        assertEquals("The screenshot is saved to the gallery", alert());
+        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "SellaTec/" + session + ".jpg").length() > 0);
+        tap(screen, R.id.img_download);
+        assertEquals("This screenshot is already saved", alert());
+
+        tap(screen, R.id.img_share);
+        assertEquals(image.length(), new File(sharedStream().getPath()).length());
+
+        tap(screen, R.id.img_history);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("history", home.getStringExtra("fragment"));
+        assertTrue(screen.isFinishing());
+    }
+}
