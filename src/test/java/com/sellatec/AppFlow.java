@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
+import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.splash.SplashActivity;
 import com.sellatec.utils.PrefKeep;
 
@@ -40,6 +41,24 @@ public final class AppFlow {
         FirebaseDatabase.getInstance().getReference().removeValue();
         FirebaseAuth.getInstance().signOut();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The first-run screens are seen: the splash goes on to the intro, or home with a user. */
+    public static PrefKeep introSeen() {
+        PrefKeep prefs = PrefKeep.getInstance();
+        prefs.setonBoardingComplete(true);
+        prefs.setNewFeaturesComplete(true);
+        prefs.setFirstTimeLaunch(false);
+        return prefs;
+    }
+
+    /** Keeps a signed-in user with that id and name, as the sign-in leaves it. */
+    public static Users signedIn(String id, String name) {
+        Users user = new Users();
+        user.setName(name);
+        user.setId(id);
+        PrefKeep.getInstance().setUserData(user);
+        return user;
     }
 
     /** Starts the launcher activity, lets the splash run out and opens the screen it chose. */

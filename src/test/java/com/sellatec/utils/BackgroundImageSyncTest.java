@@ -70,14 +70,8 @@ public class BackgroundImageSyncTest {
     public void queuedImagesUploadOnceConnected() {
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.introSeen();
+        Users user = AppFlow.signedIn("u1", "Dana");
         String first = queue("d1", 1000);
         queue("d2", 2000);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -7,7 +7,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellatec.AppFlow;
 import com.sellatec.R;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.home.guesttologin.GuestToActivity;
 import com.sellatec.utils.PrefKeep;
 
@@ -31,14 +30,8 @@ public class HomeTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.introSeen();
+        AppFlow.signedIn("u1", "Dana");
     }
 
     private void start() {

@@ -31,10 +31,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        AppFlow.introSeen();
         Users user = new Users();
         user.setId("u7");
         user.setName("Dana Reyes");

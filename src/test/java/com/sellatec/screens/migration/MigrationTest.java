@@ -56,12 +56,7 @@ public class MigrationTest {
     public void setUp() {
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        // The last test's OTP listener on /Users/<id> fires on the reset and stores its user again.
-        prefs.clearData();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        AppFlow.introSeen();
         // Shots and round images of two old sessions, where the game wrote them.
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Sellatec/" + DateUtils.todayDateNewFormat());
         for (long session : sessions) {

@@ -40,10 +40,7 @@ public class SignUpTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        AppFlow.introSeen();
     }
 
     private static DataSnapshot read(String path) {

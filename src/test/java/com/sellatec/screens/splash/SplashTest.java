@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.sellatec.AppFlow;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.entity.Records;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.home.HomeActivity;
 import com.sellatec.screens.migration.MigrationActivity;
 import com.sellatec.screens.newfeatures.NewFeaturesActivity;
@@ -44,16 +43,11 @@ public class SplashTest {
     }
 
     private void seenIntro() {
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        AppFlow.introSeen();
     }
 
     private void signIn() {
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.signedIn("u1", "Dana");
     }
 
     @Test

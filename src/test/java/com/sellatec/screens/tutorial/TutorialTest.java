@@ -35,14 +35,8 @@ public class TutorialTest {
 
     @Test
     public void pagesThenGetStartedOpensIntro() {
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        PrefKeep prefs = AppFlow.introSeen();
+        Users user = AppFlow.signedIn("u1", "Dana");
         Activity home = AppFlow.start();
         home.findViewById(R.id.img_settings).performClick();
         ShadowLooper.idleMainLooper();

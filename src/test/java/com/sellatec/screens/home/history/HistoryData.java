@@ -20,7 +20,6 @@ import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.firebase.model.ShotPercentage;
 import com.sellatec.database.firebase.model.UserSessionDetail;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.utils.PrefKeep;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,16 +48,10 @@ public final class HistoryData {
     /** A stored user "Dana" (id u1), past the intro screens, so the app starts on Home. */
     public static void signIn(boolean guest) {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        PrefKeep prefs = AppFlow.introSeen();
         prefs.setMigrated(true);
         prefs.setGuestUer(guest);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.signedIn("u1", "Dana");
     }
 
     /** counts: shots scoring 0, 4, 5, ... 10; the score and shot count follow from them. */

@@ -19,8 +19,6 @@ import com.sellatec.R;
 import com.sellatec.database.firebase.model.TemplateFolder;
 import com.sellatec.database.firebase.model.UserSession;
 import com.sellatec.database.firebase.model.UserTemplates;
-import com.sellatec.database.firebase.model.Users;
-import com.sellatec.utils.PrefKeep;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,14 +38,8 @@ final class SessionScreen {
     /** A signed-in user "Dana" (id u1) who has seen the first-run screens. */
     static void signIn() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.introSeen();
+        AppFlow.signedIn("u1", "Dana");
     }
 
     /** Launcher -> Home -> Start -> warning (tick, Okay) -> Home on the session screen. */

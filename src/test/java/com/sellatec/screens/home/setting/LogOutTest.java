@@ -32,10 +32,7 @@ public class LogOutTest {
     @Test
     public void logOutClearsAndOpensLogin() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        PrefKeep prefs = AppFlow.introSeen();
         prefs.setMigrated(true);
         Users user = new Users();
         user.setId("u7");

@@ -45,10 +45,7 @@ public class SettingTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        prefs = AppFlow.introSeen();
         Users user = new Users();
         user.setName("Dana");
         user.setId("u1");

@@ -12,11 +12,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellatec.AppFlow;
 import com.sellatec.R;
-import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.home.HomeActivity;
 import com.sellatec.screens.home.session.TemplatesFragment;
 import com.sellatec.screens.home.training.Warning.WarningActivity;
-import com.sellatec.utils.PrefKeep;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,14 +42,8 @@ public class TrainingTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
-        Users user = new Users();
-        user.setName("Dana");
-        user.setId("u1");
-        prefs.setUserData(user);
+        AppFlow.introSeen();
+        AppFlow.signedIn("u1", "Dana");
     }
 
     @After

@@ -48,10 +48,7 @@ public class GuestProfileTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        PrefKeep prefs = AppFlow.introSeen();
         prefs.setGuestUer(true);
         Users guest = new Users();
         guest.setName("Gus");

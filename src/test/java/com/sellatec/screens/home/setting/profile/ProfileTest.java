@@ -42,10 +42,7 @@ public class ProfileTest {
     @Before
     public void setUp() {
         AppFlow.freshInstall();
-        PrefKeep prefs = PrefKeep.getInstance();
-        prefs.setonBoardingComplete(true);
-        prefs.setNewFeaturesComplete(true);
-        prefs.setFirstTimeLaunch(false);
+        PrefKeep prefs = AppFlow.introSeen();
         Users user = new Users("Dana", "5551234567", "u1", 1L, 1, null, false, "+1", "+15551234567", null);
         prefs.setUserData(user);
         FirebaseDatabase.getInstance().getReference("Users/u1").setValue(user);
