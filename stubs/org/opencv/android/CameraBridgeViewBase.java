@@ -184,7 +184,8 @@ public class CameraBridgeViewBase extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (waitingForSize && w > 0 && h > 0) {
-            enableView();
+            // After the whole layout pass, as a camera's surface comes, so the overlays have sizes too.
+            post(this::enableView);
         }
     }
 

@@ -38,7 +38,7 @@ public class GameLeaveTest {
         earlier.setScore(7);
         records.insert(earlier);
         GamePlayingActivity game = GameFrames.play(GameFrames.intent(2, "0.0", 5, 1, 0));
-        GameFrames.await(15000, () -> records.getAll().size() == 2);
+        GameFrames.await(15000, () -> records.getAll().size() == 2 && GameFrames.text(game, R.id.tvShotsTaken).equals("1/5"));
         assertEquals("1/5", GameFrames.text(game, R.id.tvShotsTaken));
 
         game.onBackPressed();
