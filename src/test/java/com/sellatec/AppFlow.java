@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.sellatec.database.firebase.model.Users;
 import com.sellatec.screens.splash.SplashActivity;
 import com.sellatec.utils.PrefKeep;
@@ -59,6 +62,23 @@ public final class AppFlow {
         user.setId(id);
         PrefKeep.getInstance().setUserData(user);
         return user;
+    }
+
+    /** What the Firebase database holds at the path now. */
+    public static DataSnapshot read(String path) {
+        DataSnapshot[] out = new DataSnapshot[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                out[0] = snapshot;
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        return out[0];
     }
 
     /** Starts the launcher activity, lets the splash run out and opens the screen it chose. */

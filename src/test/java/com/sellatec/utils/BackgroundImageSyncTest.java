@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.entity.SessionImageData;
@@ -56,14 +53,7 @@ public class BackgroundImageSyncTest {
     }
 
     private static Object imageUrl(String id) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference("UserSessionDetail/u1/" + id + "/imageURL")
-                .addListenerForSingleValueEvent(new ValueEventListener() {
-                    @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-                    @Override public void onCancelled(DatabaseError error) { }
-                });
-        ShadowLooper.idleMainLooper();
-        return value[0];
+        return AppFlow.read("UserSessionDetail/u1/" + id + "/imageURL").getValue();
     }
 
     @Test

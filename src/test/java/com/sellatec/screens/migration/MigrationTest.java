@@ -10,10 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
@@ -85,13 +81,7 @@ public class MigrationTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> firebase(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        ShadowLooper.idleMainLooper();
-        return (Map<String, Object>) value[0];
+        return (Map<String, Object>) AppFlow.read(path).getValue();
     }
 
     private static void assertDone(Activity migration) {

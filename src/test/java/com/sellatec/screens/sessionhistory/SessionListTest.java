@@ -1,5 +1,6 @@
 package com.sellatec.screens.sessionhistory;
 
+import com.sellatec.AppFlow;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -7,11 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.firebase.model.UserSessionDetail;
@@ -142,18 +140,6 @@ public class SessionListTest {
     }
 
     private static Object value(String path) {
-        Object[] out = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return out[0];
+        return AppFlow.read(path).getValue();
     }
 }

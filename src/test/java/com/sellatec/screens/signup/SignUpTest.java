@@ -4,10 +4,7 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.database.firebase.model.UserProfile;
@@ -24,9 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,22 +35,6 @@ public class SignUpTest {
     public void setUp() {
         AppFlow.freshInstall();
         AppFlow.introSeen();
-    }
-
-    private static DataSnapshot read(String path) {
-        List<DataSnapshot> out = new ArrayList<>();
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out.add(snapshot);
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return out.get(0);
     }
 
     private static Activity signUpScreen(int exit) {
@@ -85,10 +63,10 @@ public class SignUpTest {
         Users stored = PrefKeep.getInstance().getUserData();
         assertEquals("Dana Reyes", stored.getName());
         assertFalse(PrefKeep.getInstance().isGuestUser());
-        Users written = read("Users/" + stored.getId()).getValue(Users.class);
+        Users written = AppFlow.read("Users/" + stored.getId()).getValue(Users.class);
         assertEquals("Dana Reyes", written.getName());
         assertEquals("+15551234567", written.getCodePhoneNumber());
-        UserProfile profile = read("UserProfile/" + stored.getId()).getValue(UserProfile.class);
+        UserProfile profile = AppFlow.read("UserProfile/" + stored.getId()).getValue(UserProfile.class);
         assertEquals(stored.getId(), profile.getUserID());
         assertEquals("5551234567", profile.getPhoneNumber());
     }
@@ -122,7 +100,7 @@ public class SignUpTest {
         assertEquals(HomeActivity.class, AppFlow.next().getClass());
         assertTrue(PrefKeep.getInstance().isGuestUser());
         assertEquals("Sam", PrefKeep.getInstance().getUserData().getName());
-        assertFalse(read("Users").exists());
+        assertFalse(AppFlow.read("Users").exists());
     }
 
     @Test

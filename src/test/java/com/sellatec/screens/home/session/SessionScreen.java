@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.database.firebase.model.TemplateFolder;
@@ -121,19 +119,7 @@ final class SessionScreen {
     }
 
     static DataSnapshot remote(String path) {
-        DataSnapshot[] out = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                out[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return out[0];
+        return AppFlow.read(path);
     }
 
     /** The UserSession of the "User_Session" bundle of a game start intent. */

@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
@@ -74,19 +71,7 @@ public class GuestProfileTest {
     }
 
     private Object stored(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return value[0];
+        return AppFlow.read(path).getValue();
     }
 
     /** Create profile with this number, then the code sent to it; returns the screen opened next. */

@@ -5,10 +5,7 @@ import android.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.database.firebase.model.Users;
@@ -83,19 +80,7 @@ public class ProfileTest {
     }
 
     private Object stored(String path) {
-        Object[] value = new Object[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return value[0];
+        return AppFlow.read(path).getValue();
     }
 
     /** The number change writes from a background coroutine: run the main looper until it is done. */

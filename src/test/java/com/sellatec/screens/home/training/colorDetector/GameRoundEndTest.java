@@ -5,9 +5,6 @@ import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
@@ -52,24 +49,8 @@ public class GameRoundEndTest {
         if (game != null) game.getCameraView().disableView();
     }
 
-    private static DataSnapshot read(String path) {
-        DataSnapshot[] read = new DataSnapshot[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                read[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        ShadowLooper.idleMainLooper();
-        return read[0];
-    }
-
     private static UserSessionDetail onlyDetail() {
-        DataSnapshot details = read("UserSessionDetail/u1");
+        DataSnapshot details = AppFlow.read("UserSessionDetail/u1");
         assertEquals(1, details.getChildrenCount());
         return details.getChildren().iterator().next().getValue(UserSessionDetail.class);
     }
@@ -91,7 +72,7 @@ public class GameRoundEndTest {
         String name = image.substring(image.lastIndexOf('/') + 1);
         assertTrue(new File(storage, "outputs/" + name).length() > 0);
         assertTrue(new File(game.getFilesDir(), "Sellatec").exists());
-        DataSnapshot session = read("UserSession/u1/" + detail.getUserSessionID());
+        DataSnapshot session = AppFlow.read("UserSession/u1/" + detail.getUserSessionID());
         assertEquals(2L, session.child("sessionType").getValue());
         assertEquals("u1", session.child("userID").getValue());
         assertTrue(SellatecApp.getDatabaseInstance().userSessionDetailDao().getAll().isEmpty());
