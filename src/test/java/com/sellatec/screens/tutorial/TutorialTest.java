@@ -2,15 +2,12 @@ package com.sellatec.screens.tutorial;
 
 import android.app.Activity;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.sellatec.AppFlow;
 import com.sellatec.Pages;
 import com.sellatec.R;
-import com.sellatec.base.BaseFragment;
 import com.sellatec.database.firebase.model.Users;
-import com.sellatec.screens.home.setting.SettingRouter;
 import com.sellatec.screens.tutorial.strikemanintro.StrikeManIntroActivity;
 import com.sellatec.utils.PrefKeep;
 
@@ -25,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B4: the tutorial replay, opened from Settings as SettingRouter opens it. */
+/** B4: the tutorial replay, opened from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     @Before
@@ -40,9 +37,7 @@ public class TutorialTest {
         Activity home = AppFlow.start();
         home.findViewById(R.id.img_settings).performClick();
         ShadowLooper.idleMainLooper();
-        // No view in Settings calls SettingPresenter.callToTutorial(): its router is the one way in.
-        new SettingRouter((BaseFragment) ((FragmentActivity) home).getSupportFragmentManager()
-                .findFragmentById(R.id.frame)).navigateToTutorial();
+        home.findViewById(R.id.lin_tutorial_pages).performClick();
         Activity tutorial = AppFlow.next();
         ViewPager pager = tutorial.findViewById(R.id.viewpager);
         String[][] texts = {

@@ -91,6 +91,7 @@ public class SettingMainFragment extends BaseFragment implements SettingContract
         // The presenter must exist before the three toggle calls below, which read the stored
         // values to choose the visible images.
         createPresenter();
+        view.findViewById(R.id.lin_tutorial_pages).setOnClickListener(v -> settingPresenter.callToTutorial());
         settingPresenter.setDistanceToggle(toggleDistanceOnYard, toggleDistanceOffYard, toggleDistanceOnFeet, toggleDistanceOffFeet);
         settingPresenter.setGunShotToggle(toggleGunSound_on, toggleGunSound_off);
         settingPresenter.setVoiceFeedbackToggle(toggleVoiceFeedbackOn, toggleVoiceFeedbackOff);

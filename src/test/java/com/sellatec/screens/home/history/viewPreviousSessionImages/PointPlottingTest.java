@@ -9,11 +9,15 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.entity.Records;
 import com.sellatec.screens.home.HomeActivity;
+import com.sellatec.screens.home.history.AdapterPreviousHistory;
 import com.sellatec.utils.DateUtils;
 
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import static com.sellatec.screens.home.history.HistoryData.png;
@@ -70,12 +75,22 @@ public class PointPlottingTest {
         otherSession.setScore(8);
         SellatecApp.getDatabaseInstance().recordsDao().insert(otherSession);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertEquals(HomeActivity.class, AppFlow.start().getClass());
+        Activity home = AppFlow.start();
+        assertEquals(HomeActivity.class, home.getClass());
 
-        // nothing in the app opens this screen: it is started with the session's id, and its
-        // first layout pass comes once the shots are read, as on a device
+        // No screen hosts the previous-history list; its row opens this screen with the session's id.
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        AdapterPreviousHistory rows = new AdapterPreviousHistory();
+        rows.setNoDataFoundListener(found -> assertTrue(found));
+        rows.setSessionsList(Collections.singletonList(session));
+        list.setAdapter(rows);
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel).performClick();
+        // its first layout pass comes once the shots are read, as on a device
         ActivityController<PointPlottingActivity> controller = Robolectric.buildActivity(PointPlottingActivity.class,
-                new Intent(app, PointPlottingActivity.class).putExtra("position", session)).create();
+                shadowOf(home).getNextStartedActivity()).create();
         settle();
         PointPlottingActivity screen = controller.start().resume().visible().get();
         settle();
@@ -97,9 +112,9 @@ public class PointPlottingTest {
         assertEquals(image.length(), new File(sharedStream().getPath()).length());
 
         tap(screen, R.id.img_history);
-        Intent home = shadowOf(app).getNextStartedActivity();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("history", home.getStringExtra("fragment"));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals("history", back.getStringExtra("fragment"));
         assertTrue(screen.isFinishing());
     }
 }
