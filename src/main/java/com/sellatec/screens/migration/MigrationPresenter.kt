@@ -82,14 +82,12 @@ class MigrationPresenter(
                 mediaStorageDir.mkdirs()
             }
 
-            // The folder is named after today's date, so the path depends on the day this runs.
-            // generateImage builds the same path in the same way, so the two paths match only on
-            // the same day.
-            val mediaImage = File(mediaStorageDir, "" + DateUtils.todayDateNewFormat())
+            // The folder is named after the session's own date, where the game saved its image.
+            val mediaImage = File(mediaStorageDir, "" + DateUtils.timeStamptoDate(dates[i]))
             if (!mediaImage.exists()) {
                 mediaImage.mkdirs()
             }
-            // For example, <filesDir>/<app_name>/<today>/<sessionDate>.jpg.
+            // For example, <filesDir>/<app_name>/<session date>/<sessionId>.jpg.
             val filePath = mediaImage.toString() + "/" + dates[i] + ".jpg"
 
 
@@ -345,7 +343,7 @@ class MigrationPresenter(
                 mediaStorageDir.mkdirs()
             }
 
-            val mediaImage = File(mediaStorageDir, "" + DateUtils.todayDateNewFormat())
+            val mediaImage = File(mediaStorageDir, "" + DateUtils.timeStamptoDate(dates[index]))
             if (!mediaImage.exists()) {
                 mediaImage.mkdirs()
             }
@@ -461,7 +459,7 @@ class MigrationPresenter(
             mediaStorageDir.mkdirs()
         }
 
-        val mediaImage = File(mediaStorageDir, "" + DateUtils.todayDateNewFormat())
+        val mediaImage = File(mediaStorageDir, "" + DateUtils.timeStamptoDate(dates[i]))
         if (!mediaImage.exists()) {
             mediaImage.mkdirs()
         }

@@ -46,16 +46,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class MigrationTest {
     @Rule
     public TemporaryFolder storage = new TemporaryFolder();
-    private final long[] sessions = {1000L, 2000L};
+    // Two old sessions of two earlier days.
+    private final long[] sessions = {1_700_000_000_000L, 1_700_200_000_000L};
 
     @Before
     public void setUp() {
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         AppFlow.freshInstall();
         AppFlow.introSeen();
-        // Shots and round images of two old sessions, where the game wrote them.
-        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Sellatec/" + DateUtils.todayDateNewFormat());
+        // Shots and round images of two old sessions, where the game wrote them: a folder per day.
         for (long session : sessions) {
+            File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Sellatec/" + DateUtils.timeStamptoDate(session));
             for (int score = 8; score <= 10; score++) {
                 Records shot = new Records();
                 shot.setSessionId(session);
@@ -168,7 +169,7 @@ public class MigrationTest {
         String id = PrefKeep.getInstance().getUserData().getId();
         Map<String, Object> sessionsUp = firebase("UserSession/" + id);
         assertEquals(2, sessionsUp.size());
-        assertEquals(3L, ((Map<?, ?>) sessionsUp.get("1000")).get("noOfShots"));
+        assertEquals(3L, ((Map<?, ?>) sessionsUp.get(String.valueOf(sessions[0]))).get("noOfShots"));
         Map<String, Object> details = firebase("UserSessionDetail/" + id);
         assertEquals(2, details.size());
         for (Object detail : details.values()) {

@@ -1058,6 +1058,8 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
                 newSessionView.findViewById<TextView>(R.id.tvSpSessionsError).visibility =
                     View.GONE
                 multiSession = false
+                noOfSession = 1
+                breakBetweenSession = null
             }
         }
 

@@ -128,9 +128,22 @@ public class NewSessionFormTest {
     }
 
     @Test
-    public void singleTimedSessionStartsAtOnceWhenPermitted() {
+    public void singleTimedSessionAfterAMultiSessionEditStartsAtOnceWhenPermitted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
-        openForm();
+        UserSession edited = template("Drill");
+        edited.setDistance("21 to 40 Yards");
+        remoteFolders(folder("Range", edited));
+        home = open();
+        // The template is edited to 3 sessions with a 50 s break, then a new single session is made.
+        menu(all(home.findViewById(R.id.llTemplateGrid), R.id.imgTemplateOptions).get(0), R.id.miEditTemplate);
+        form = popup();
+        check(R.id.radioSession, 0);
+        select(R.id.spSlots, 2);
+        select(R.id.spSessions, 2);
+        select(R.id.spBreakSessions, 6);
+        calibrate();
+        home.findViewById(R.id.btNewSession).performClick();
+        form = popup();
         pickDistance(4);
         check(R.id.radioSession, 1);
         select(R.id.spSlots, 3);
@@ -145,7 +158,7 @@ public class NewSessionFormTest {
         assertNull(session.getBreakBetweenSession());
         assertEquals(false, session.getMultiSession());
         assertEquals("Template Name", session.getName());
-        assertTrue(texts(home.findViewById(R.id.llTemplateGrid), R.id.tvFolderName).isEmpty());
+        assertEquals(Arrays.asList("3 sessions, 50.0 s break"), texts(home.findViewById(R.id.llTemplateGrid), R.id.tvMultiSession));
     }
 
     @Test

@@ -9,16 +9,23 @@ import android.widget.TextView;
 
 import com.sellatec.R;
 import com.sellatec.database.firebase.model.UserSession;
+import com.sellatec.AppFlow;
+import com.sellatec.screens.home.training.colorDetector.GameFrames;
+import com.sellatec.screens.home.training.colorDetector.GamePlayingActivity;
 import com.sellatec.screens.home.training.colorDetector.GameStartActivity;
+import com.sellatec.utils.GameStateMachine.GameState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.sellatec.screens.home.session.SessionScreen.*;
 import static org.junit.Assert.assertEquals;
@@ -90,5 +97,32 @@ public class TemplateDetailTest {
         assertEquals(40, (int) session.getNoOfShots());
         assertEquals(3, (int) session.getNoOfSession());
         assertEquals("Outdoor", session.getShootingEnvironment());
+    }
+
+    @Test
+    public void addedTemplatePlaysAOneMinuteRound() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        remoteFolders(folder("Range"));
+        Activity home = open();
+        View grid = home.findViewById(R.id.llTemplateGrid);
+        menu(all(grid, R.id.imgFolderOptions).get(0), R.id.miAddTemplate);
+        assertEquals(Arrays.asList("1.0 min"), texts(grid, R.id.tvNumShots));
+
+        openDetail(grid);
+        assertEquals("1.0 min", text(popup(), R.id.tvDetailNumShots));
+        popup().findViewById(R.id.btnDetailCalibrate).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GamePlayingActivity game = Robolectric.buildActivity(GameStartActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        game.findViewById(R.id.playButton).performClick();
+        ShadowLooper.idleMainLooper(3100, TimeUnit.MILLISECONDS);
+        assertEquals(GameState.PLAYING, game.getGameState());
+        ShadowLooper.idleMainLooper(59, TimeUnit.SECONDS);
+        assertEquals(GameState.PLAYING, game.getGameState());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        GameFrames.await(15000, () -> game.getGameState() == GameState.OVER);
+        game.getCameraView().disableView();
+        assertEquals(1, AppFlow.read("UserSessionDetail/u1").getChildrenCount());
     }
 }

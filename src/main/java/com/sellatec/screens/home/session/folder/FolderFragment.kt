@@ -170,6 +170,7 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
         return UserSession(
             createdAt = System.currentTimeMillis(),
             shootingEnvironment = "Indoor",
+            timeElapsed = "1.0",
             name = "Template Name",
         )
     }

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
  * rings, and a red laser dot at given places. Each dot is one frame, followed by enough frames
  * without a dot for the shot cooldown to pass; the camera stand-in plays them in a loop.
  */
-final class GameFrames {
+public final class GameFrames {
     private GameFrames() {
     }
 
@@ -116,7 +116,7 @@ final class GameFrames {
     }
 
     /** Runs the main looper (at real pace, while the camera thread plays) until done, at most ms. */
-    static void await(long ms, BooleanSupplier done) throws InterruptedException {
+    public static void await(long ms, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + ms;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
