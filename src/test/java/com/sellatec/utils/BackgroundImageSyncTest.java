@@ -71,7 +71,7 @@ public class BackgroundImageSyncTest {
         assertEquals(HomeActivity.class, AppFlow.start().getClass());
         ShadowLooper.idleMainLooper();
         assertEquals(first, imageUrl("d1"));
-        assertEquals("d1", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
+        assertEquals("d2", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -9,15 +9,15 @@ import com.sellatec.database.entity.SessionImageData
 @Dao
 interface SessionImageDataDao {
     @Query("SELECT * from sessionImages")
-    fun getAll(): SessionImageData
+    fun getAll(): SessionImageData?
 
     /**
      * Newest row by timeStamp; rows with equal timeStamp come back in no fixed order.
      */
     @Query("SELECT * from sessionImages order by timeStamp desc limit 1")
-    fun getLatestOne(): SessionImageData
+    fun getLatestOne(): SessionImageData?
 
-    @Query("DELETE from sessionImages where userId == :id")
+    @Query("DELETE from sessionImages where id == :id")
     fun delete(id: String)
 
     /**

@@ -151,7 +151,7 @@ public final class SessionImageDataDao_Impl implements SessionImageDataDao {
 
     @Override
     public SessionImageData getLatestOne() {
-        final String _sql = "SELECT * FROM SessionImageData ORDER BY timestamp ASC LIMIT 1";
+        final String _sql = "SELECT * FROM SessionImageData ORDER BY timestamp DESC LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

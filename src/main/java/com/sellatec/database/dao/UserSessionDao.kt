@@ -14,9 +14,9 @@ interface UserSessionDao {
     fun getAll(): List<UserSession>
 
     /**
-     * Removes every session whose date equals the given value exactly.
+     * Removes every session whose createdAt equals the given value exactly.
      */
-    @Query("DELETE from userSession where date == :date")
+    @Query("DELETE from userSession where createdAt == :date")
     fun delete(date: Long)
 
     @Delete

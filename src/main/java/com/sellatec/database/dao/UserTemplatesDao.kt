@@ -11,7 +11,7 @@ import com.sellatec.database.firebase.model.UserTemplates
 @Dao
 interface UserTemplatesDao {
     @Query("SELECT * from userTemplates")
-    fun getAll(): UserTemplates
+    fun getAll(): UserTemplates?
 
     @Delete
     fun delete(templates: UserTemplates)

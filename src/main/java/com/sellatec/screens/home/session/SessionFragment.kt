@@ -302,13 +302,13 @@ class SessionFragment : BaseFragment(), SessionContract.View {
                     requireView().findViewById<TextView>(R.id.tvSpSlotsError).visibility = View.GONE
                 }
                 if (spSessions!!.isEnabled) {
-                    // When disabled, noOfSession keeps its previous value, which starts at 1.
+                    // When disabled, noOfSession stays 1, as turning sessions off sets it.
                     noOfSession = spSessions?.selectedItem.toString().trim().toInt()
                 }
                 if (spBreakSessions!!.isEnabled) {
                     // "30 Seconds" gives "30" and then 30.0, and "No Break" gives 0.0. Both
-                    // replaces ignore case. When disabled, the field keeps whatever it held
-                    // before, which starts as null.
+                    // replaces ignore case. When disabled, the field stays null, as turning
+                    // sessions off sets it.
                     breakBetweenSession =
                         spBreakSessions?.selectedItem.toString().replace("Seconds", "", true)
                             .replace("No Break", "0", true).trim().toDouble()
@@ -356,6 +356,8 @@ class SessionFragment : BaseFragment(), SessionContract.View {
                 requireView().findViewById<TextView>(R.id.tvSpBreakSessionError).visibility =
                     View.GONE
                 requireView().findViewById<TextView>(R.id.tvSpSessionsError).visibility = View.GONE
+                noOfSession = 1
+                breakBetweenSession = null
             }
         }
     }
@@ -427,10 +429,11 @@ class SessionFragment : BaseFragment(), SessionContract.View {
 
     override fun backToTrainFragment() {
         // Waits 1000 ms on the main thread, then replaces the frame with the session details
-        // screen under this fragment's tag. The activity is looked up only when the delay ends.
+        // screen under this fragment's tag. The activity is looked up only when the delay ends,
+        // and nothing is replaced once this fragment has left it.
         Handler(Looper.getMainLooper()).postDelayed({
             val fragment = FragmentFactory.getInstance().getFragment(EScreenType.SESSION_DETAILS_SCREEN)
-            (activity as BaseActivity).replaceFragment(R.id.frame, fragment, tag)
+            (activity as? BaseActivity)?.replaceFragment(R.id.frame, fragment, tag)
         }, 1000)
     }
 }

@@ -98,13 +98,13 @@ class SessionHelper(val mContext: Context, val contractor: SessionContract.Inter
         rangeSpinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
                 adapterView: AdapterView<*>?,
-                view: android.view.View,
+                view: android.view.View?,
                 pos: Int,
                 id: Long
             ) {
-                // The view is declared non-null and cast, so the selected row's root must be a
+                // The view is null when the row is not laid out yet; otherwise its root must be a
                 // TextView.
-                val tv = view as TextView
+                val tv = view as TextView?
 
                 val adapter: ArrayAdapter<CharSequence> = ArrayAdapter.createFromResource(
                     mContext,

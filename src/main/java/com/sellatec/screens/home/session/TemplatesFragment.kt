@@ -196,7 +196,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
 
         // When no local row existed at start, the data came from Firebase, so the first save is an
         // insert. After that it is an update. If the Firebase read has not returned yet,
-        // userTemplates is still null and no local write happens.
+        // userTemplates is still null and neither the local nor the Firebase write happens.
         if(noUserTemplate) {
             if(userTemplates != null) {
                 userTemplates!!.folders = list
@@ -212,7 +212,8 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
         }
 
 
-        updateFirebaseTemplates()
+        if (userTemplates != null)
+            updateFirebaseTemplates()
 
         super.onPause()
     }
@@ -238,6 +239,8 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     }
 
     override fun onCancelled(error: DatabaseError) {
+        // userTemplates stays null, so nothing is saved over the templates that could not be read.
+        templateFolders = ArrayList()
         initWhenReady()
     }
 
@@ -646,6 +649,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
             .text = resources.getString(R.string.label_session_details)
 
         etDistance.setText("")
+        selectedDistanceValue = ""
         (radioEnv.getChildAt(0) as RadioButton).isChecked = true
         (radioEnv.getChildAt(1) as RadioButton).isChecked = false
         (radioSessionType.getChildAt(0) as RadioButton).isChecked = true
@@ -1139,11 +1143,12 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
         ).show()
     }
 
-    private fun passBundleValue(data: UserSession) {
+    private fun passBundleValue(session: UserSession) {
         val bundle = Bundle()
         // Both distance forms, "21 - 40" from the edit field and "21 to 40 Yards" from stored
         // templates, are reduced to the range's upper bound, e.g. "40". Any other text is passed
-        // on unchanged. The session passed in is changed in place.
+        // on unchanged. Only a copy is changed, so a template keeps its own distance.
+        val data = session.copy()
         when (data.distance) {
             "0 - 20" -> data.distance = "20"
             "21 - 40" -> data.distance = "40"
@@ -1168,11 +1173,12 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     }
 
     override fun backToTrainFragment() {
-        // The session details screen replaces this one after a one-second delay.
+        // The session details screen replaces this one after a one-second delay, unless this one
+        // has left its activity by then.
         Handler(Looper.getMainLooper()).postDelayed( {
             val fragment = FragmentFactory.getInstance()
                 .getFragment(EScreenType.SESSION_DETAILS_SCREEN)
-            (activity as BaseActivity).replaceFragment(
+            (activity as? BaseActivity)?.replaceFragment(
                 R.id.frame,
                 fragment,
                 tag

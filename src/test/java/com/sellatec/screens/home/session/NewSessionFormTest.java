@@ -144,6 +144,8 @@ public class NewSessionFormTest {
         calibrate();
         home.findViewById(R.id.btNewSession).performClick();
         form = popup();
+        calibrate();
+        assertEquals(View.VISIBLE, form.findViewById(R.id.tvDistanceError).getVisibility());
         pickDistance(4);
         check(R.id.radioSession, 1);
         select(R.id.spSlots, 3);

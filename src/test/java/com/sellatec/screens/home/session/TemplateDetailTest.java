@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.sellatec.R;
 import com.sellatec.database.firebase.model.UserSession;
 import com.sellatec.AppFlow;
+import com.sellatec.screens.home.history.launch.DefaultHistoryFragment;
 import com.sellatec.screens.home.training.colorDetector.GameFrames;
 import com.sellatec.screens.home.training.colorDetector.GamePlayingActivity;
 import com.sellatec.screens.home.training.colorDetector.GameStartActivity;
@@ -97,6 +100,14 @@ public class TemplateDetailTest {
         assertEquals(40, (int) session.getNoOfShots());
         assertEquals(3, (int) session.getNoOfSession());
         assertEquals("Outdoor", session.getShootingEnvironment());
+
+        openDetail(grid);
+        assertEquals("61 to 80 Yards", text(popup(), R.id.tvDetailRangeCatagory));
+        popup().findViewById(R.id.imgCloseWindow).performClick();
+        // Leaving for the history tab within the second before the screen would be replaced.
+        home.findViewById(R.id.img_history).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(DefaultHistoryFragment.class, ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.frame).getClass());
     }
 
     @Test

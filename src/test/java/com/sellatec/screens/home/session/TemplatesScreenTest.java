@@ -1,12 +1,17 @@
 package com.sellatec.screens.home.session;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Spinner;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.firebase.database.DatabaseError;
+import com.sellatec.AppFlow;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.firebase.model.TemplateFolder;
@@ -17,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +32,8 @@ import java.util.List;
 
 import static com.sellatec.screens.home.session.SessionScreen.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E1: folders and templates of the session screen, kept in Room and /UserTemplates/<id>. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +128,37 @@ public class TemplatesScreenTest {
         pause();
         assertEquals(2, SellatecApp.getDatabaseInstance().userTemplatesDao().getAll().getFolders().size());
         assertEquals("Second", remote("UserTemplates/u1/folders/1/name").getValue());
+    }
+
+    @Test
+    public void emptiedFolderTakesNewTemplatesAndDeletesAgain() {
+        remoteFolders(folder("Range", template("A")));
+        openScreen();
+        menu(templateOptions(0), R.id.miDeleteTemplate);
+        for (int i = 0; i < 3; i++) menu(folderOptions(0), R.id.miAddTemplate);
+        menu(templateOptions(0), R.id.miDeleteTemplate);
+        assertEquals(Arrays.asList(2), rowSizes(0));
+        assertEquals(Arrays.asList("Range (2)"), texts(grid, R.id.tvFolderName));
+    }
+
+    @Test
+    public void leavingBeforeTheReadThatIsThenCancelledSavesNothing() {
+        remoteFolders(folder("Range", template("A")));
+        home = AppFlow.start();
+        home.findViewById(R.id.btnStart).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity warning = AppFlow.next();
+        warning.findViewById(R.id.cbAction).performClick();
+        warning.findViewById(R.id.btn_okay).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent toHome = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(home, toHome);
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        fragments.executePendingTransactions();
+        // The screen is left before the Firebase read returns, and the read then fails.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        ((TemplatesFragment) fragments.findFragmentById(R.id.frame)).onCancelled(DatabaseError.fromException(new Exception("denied")));
+        assertNull(SellatecApp.getDatabaseInstance().userTemplatesDao().getAll());
     }
 
     @Test

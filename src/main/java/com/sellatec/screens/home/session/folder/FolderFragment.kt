@@ -240,6 +240,7 @@ class FolderFragment(var folder: TemplateFolder?, var folderNumber: Int, var iTe
         //remove the last container if it is no longer used
         if (templates.size == 0) {
             templateContainer.removeAllViews()
+            rows.clear()
         } else if (templates.size % 2 == 0) {
             templateContainer.removeViewAt(rows.size-1)
             rows.removeAt(rows.size-1)
