@@ -109,7 +109,8 @@ public class HomeActivity extends BaseActivity implements HomeContract.View {
         Bundle data = intent.getExtras();
         // Reset first so a profile request from an earlier intent does not carry into this one.
         isCreateProfile=false;
-        if (data != null) {
+        // An intent that names no tab (no extras, or no "fragment" among them) opens training.
+        if (data != null && data.getString("fragment") != null) {
             // Unknown values leave the current fragment and icons unchanged.
             String fragment = data.getString("fragment");
             switch (fragment) {

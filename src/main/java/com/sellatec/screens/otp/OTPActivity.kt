@@ -12,6 +12,7 @@ import android.widget.Toast
 import com.sellatec.R
 import com.sellatec.base.BaseActivity
 import com.sellatec.utils.PrefKeep
+import com.google.firebase.auth.PhoneAuthCredential
 import com.google.firebase.auth.PhoneAuthProvider
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -82,6 +83,11 @@ class OTPActivity : BaseActivity(), OtpContract.View {
             presenter.setUserData(this)
         }
         presenter.callbackInit()
+        // Verified without a typed code (instant or auto-retrieved): sign in with that credential.
+        intent?.extras?.getParcelable<PhoneAuthCredential>("credential")?.let { credential ->
+            showProgressBar()
+            presenter.signInWithPhoneAuthCredential(credential, presenter.getUserData()!!)
+        }
     }
 
     private fun validation(code: String) {

@@ -70,6 +70,8 @@ class OtpPresenter(
                 //     detect the incoming verification SMS and perform verification without
                 //     user action.
                 context.hideProgressBar()
+                // No code is typed then: sign in with this credential as with a typed one.
+                userData?.let { signInWithPhoneAuthCredential(credential, it) }
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
@@ -99,6 +101,7 @@ class OtpPresenter(
             ) {
                 // The SMS verification code has been sent to the provided phone number.
                 userData?.verificationId = verificationId
+                userData?.forceResendingToken = token
                 context.hideProgressBar()
                 context.showToast(context.resources.getString(R.string.verification_code_sent))
             }

@@ -58,9 +58,16 @@ class SignUpPresenter(
 
         /******* Phone Verification Callbacks  ******/
         callbacks = object : OnVerificationStateChangedCallbacks() {
-            // Only hides the progress bar. No sign-in or navigation happens from this callback.
+            // No code to type: the OTP screen signs in with this credential and registers the user.
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 context.hideProgressBar()
+                // After onCodeSent the code page is open already and takes the typed code.
+                if (userData.verificationId != null) return
+                val bundle = Bundle()
+                userData.isRegister = true
+                bundle.putParcelable("UserData", userData)
+                bundle.putParcelable("credential", credential)
+                navigateToOtpPage(bundle)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {
@@ -114,8 +121,9 @@ class SignUpPresenter(
         // sign-up.
         usersRef.orderByChild("codePhoneNumber").equalTo(codePhoneNumber).addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
-                // Only logs the error message.
                 Timber.d("===onCancelled{${error.message}}")
+                context.hideProgressBar()
+                context.showToast(error.message)
             }
 
             override fun onDataChange(snapshot: DataSnapshot) {

@@ -46,6 +46,13 @@ public class SplashActivity extends BaseActivity implements SplashContract.View 
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A recreated splash posts its own launch; this one's must not run as well.
+        splashPresenter.cancelLaunchOfHome();
+    }
+
+    @Override
     public BaseActivity getBaseActivity() {
         return this;
     }

@@ -82,6 +82,8 @@ public class HomeTest {
         assertEquals("TemplatesFragment training_selected history settings", shown());
         launchWith("setting");
         assertEquals("SettingMainFragment training history settings_selected", shown());
+        launchWith(null);
+        assertEquals("TrainingMainFragment training_selected history settings", shown());
     }
 
     @Test

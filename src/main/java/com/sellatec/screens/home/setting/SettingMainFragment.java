@@ -138,7 +138,7 @@ public class SettingMainFragment extends BaseFragment implements SettingContract
                     // getUserData() is dereferenced directly, so stored user data must exist for a
                     // signed-in user.
                     if (PrefKeep.getInstance().getUserData().getId() != null)
-                        FirebaseDatabase.getInstance().getReference("Users").keepSynced(true);
+                        FirebaseDatabase.getInstance().getReference("Users").keepSynced(false);
                     SellatecApp.getDatabaseInstance().clearAllTables();
                     PrefKeep.getInstance().clearData();
                     PrefKeep.getInstance().setonBoardingComplete(true);

@@ -46,10 +46,17 @@ class CreateProfilePresenter(val context: BaseActivity, val fragmentView: Create
         // Must be built in initialize before checkAlreadyRegistered runs, because
         // startPhoneNumberVerification passes this lateinit field to Firebase.
         callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-            // Auto-retrieval only hides the progress bar here; no sign-in or navigation happens in
-            // this case.
+            // No code to type: the OTA page signs in with this credential and registers the guest.
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 context.hideProgressBar()
+                // After onCodeSent the code page is open already and takes the typed code.
+                if (userData.verificationId != null) return
+                val bundle = Bundle()
+                userData.isRegister = true
+                bundle.putParcelable("UserData", userData)
+                bundle.putBoolean("isGuest", true)
+                bundle.putParcelable("credential", credential)
+                fragmentView.navigateToOTAPage(bundle)
             }
 
             // Exception types other than the two below only hide the progress bar and show no
@@ -126,6 +133,8 @@ class CreateProfilePresenter(val context: BaseActivity, val fragmentView: Create
             }
 
             override fun onCancelled(error: DatabaseError) {
+                context.hideProgressBar()
+                context.showToast(error.message)
             }
         })
     }

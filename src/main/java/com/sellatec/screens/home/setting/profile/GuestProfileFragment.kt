@@ -87,7 +87,7 @@ class GuestProfileFragment : BaseFragment(), GuestProfileContract.View {
                         false
                     )
                 } else {
-                    val name = PrefKeep.getInstance().userData.name
+                    val name = PrefKeep.getInstance().userData?.name
                     // An unchanged name shows an alert instead of saving. A null stored name never
                     // matches.
                     if (name.equals(etName.text.toString().trim())) {

@@ -1,6 +1,7 @@
 package com.sellatec.screens.home.setting.profile
 
 import com.sellatec.base.BaseActivity
+import com.sellatec.database.firebase.model.Users
 import com.sellatec.utils.PrefKeep
 
 class GuestProfilePresenter(val context: BaseActivity, val view: GuestProfileFragment) :
@@ -11,7 +12,7 @@ class GuestProfilePresenter(val context: BaseActivity, val view: GuestProfileFra
      * is reported at once.
      */
     override fun updateName(name: String) {
-        val userData = PrefKeep.getInstance().userData
+        val userData = PrefKeep.getInstance().userData ?: Users()
         userData.name = name
 
         PrefKeep.getInstance().userData = userData

@@ -4,8 +4,8 @@ import android.os.Bundle
 import com.sellatec.base.Contracts
 
 /**
- * The presenter starts verification from the full number and the bare number, and the view opens
- * the OTP page with the resulting bundle.
+ * The presenter starts verification from the country code and the bare number (it joins them), and
+ * the view opens the OTP page with the resulting bundle.
  */
 interface NumberEditContract {
     interface View : Contracts.View {
@@ -15,7 +15,7 @@ interface NumberEditContract {
     }
 
     interface Presenter : Contracts.Presenter {
-        fun startPhoneNumberVerification(codePhoneNumber: String, number: String)
+        fun startPhoneNumberVerification(code: String, number: String)
 
 
         fun onCallBackInit()

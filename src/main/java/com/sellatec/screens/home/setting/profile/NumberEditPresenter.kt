@@ -55,9 +55,14 @@ class NumberEditPresenter(
              *     user action.
              */
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
-                // Only the progress bar is cleared; the credential is not used and no navigation
-                // happens.
+                // No code to type: the OTA page signs in with this credential and saves the number.
                 activity.hideProgressBar()
+                // After onCodeSent the code page is open already and takes the typed code.
+                if (userData.verificationId != null) return
+                val bundle = Bundle()
+                bundle.putParcelable("UserData", userData)
+                bundle.putParcelable("credential", credential)
+                numberEditFragment.navigateToOTAPage(bundle)
             }
 
             override fun onVerificationFailed(e: FirebaseException) {

@@ -132,6 +132,13 @@ class OTAFragment : BaseFragment(), OTAContract.View {
         // arguments, getUserData may return nothing.
         arguments?.let { otaPresenter.setUserData(it) }
         otaPresenter.callbackInit()
+        // Verified without a typed code (instant or auto-retrieved): sign in with that credential.
+        arguments?.getParcelable<PhoneAuthCredential>("credential")?.let { credential ->
+            otaPresenter.getUserData()?.let {
+                (activity as BaseActivity).showProgressBar()
+                otaPresenter.signInWithPhoneAuthCredential(credential, it)
+            }
+        }
         if (!ConstantUtil.isFormRegister) {
             tvEnterCode.text = resources.getString(R.string.enter_otp_code)
         } else {

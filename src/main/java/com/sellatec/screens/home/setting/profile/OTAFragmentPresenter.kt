@@ -71,10 +71,10 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
 
         callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
-            // Auto-verification only hides the progress bar; sign-in happens only through
-            // signInWithPhoneAuthCredential.
+            // Auto-verification needs no typed code: it signs in with its credential at once.
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
                 context.hideProgressBar()
+                userData?.let { signInWithPhoneAuthCredential(credential, it) }
             }
 
             // Errors other than these two types only hide the progress bar.
@@ -93,8 +93,10 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
                 token: PhoneAuthProvider.ForceResendingToken
             ) {
                 context.hideProgressBar()
-                // A resent code belongs to the new verification id, so the next check uses it.
+                // A resent code belongs to the new verification id, so the next check uses it; the
+                // new token serves the next resend.
                 userData?.verificationId = verificationId
+                userData?.forceResendingToken = token
                 context.showToast(context.resources.getString(R.string.verification_code_sent))
             }
         }

@@ -134,6 +134,15 @@ public class GuestProfileTest {
     }
 
     @Test
+    public void guestWithNoStoredUserSavesName() {
+        PrefKeep.getInstance().setUserData(null);
+        click(R.id.tvEditName);
+        type(R.id.etName, "Gus B");
+        click(R.id.btnRegister);
+        assertEquals("Gus B", PrefKeep.getInstance().getUserData().getName());
+    }
+
+    @Test
     public void emptyNameOrTakenNumberIsRefused() {
         click(R.id.tvEditName);
         type(R.id.etName, " ");

@@ -141,6 +141,9 @@ public class ProfileTest {
         assertEquals("555-123-4567", text(R.id.etPhone));
         type(R.id.etPhone, "5557654321");
         click(R.id.btnChange);
+        // The user reads the SMS in another app and comes back: the code page is still shown.
+        profile.pause().stop().restart().resume();
+        ShadowLooper.idleMainLooper();
         assertEquals(screen.getString(R.string.ota_sent_to_authentication) + " +15557654321", text(R.id.tvAuthenticationNumber));
         enterCodeAndValidate(PhoneAuthProvider.lastCodeFor("+15557654321"));
         awaitNumber("+15557654321");
