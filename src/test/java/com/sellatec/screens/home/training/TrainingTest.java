@@ -3,6 +3,7 @@ package com.sellatec.screens.home.training;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -77,6 +78,22 @@ public class TrainingTest {
     public void newerVersionThatIsNotForcedShowsNoUpdateDialog() throws Exception {
         remoteConfig("android_update_version_code=99\nandroid_force_update_required=false\n");
         AppFlow.start();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void updateCheckThatCompletesAfterTheTrainingTabIsLeftIsDropped() throws Exception {
+        FragmentActivity home = (FragmentActivity) AppFlow.start();
+        remoteConfig("android_update_version_code=99\nandroid_force_update_required=true\n");
+        home.findViewById(R.id.img_history).performClick();
+        ShadowLooper.idleMainLooper();
+        // back to training, whose resume starts the check, then off to history before it completes
+        home.findViewById(R.id.img_training).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the tab icons take taps again
+        home.findViewById(R.id.img_history).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
     }
 

@@ -226,7 +226,8 @@ public class TrainingMainFragment extends BaseFragment implements TrainingMainCo
         remoteConfig.setConfigSettings(configSettings);
         // An expiration of 0 skips the cache, so every resume fetches.
         remoteConfig.fetch(0L).addOnCompleteListener(task -> {
-            if (task.isSuccessful()) {
+            // A fragment left before the fetch completes has no context: its result is dropped.
+            if (task.isSuccessful() && isAdded()) {
                 // Fetched values stay invisible to the getters until activated. Without this, the
                 // checks below read stale values.
                 remoteConfig.activateFetched();

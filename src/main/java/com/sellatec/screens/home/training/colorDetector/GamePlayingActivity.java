@@ -175,6 +175,8 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         ButterKnife.bind(this);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, "Sellatec");
+        // One release frees it, so the release on pause and the one when the round stops do not clash.
+        wakeLock.setReferenceCounted(false);
         frame_layout = (RelativeLayout) findViewById(R.id.rel_main);
         circle_parent = (RelativeLayout) findViewById(R.id.circle_parent);
         playConsTimer = (RelativeLayout) findViewById(R.id.playConsTimer);
@@ -319,7 +321,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            mp.reset();
+                            mp.release();
                         }
                     });
                 }
@@ -373,7 +375,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
-                                        mp.reset();
+                                        mp.release();
                                     }
                                 });
                             }
@@ -693,6 +695,9 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         if (isGameRunning) {
             deleteSessionDataForPauseState();
         }
+        // Lets the screen and CPU go once the game is left; onResume takes it again for a game
+        // still running.
+        wakeLock.release();
         super.onPause();
 
 
@@ -732,6 +737,8 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         circlePlot.onResume();
         reinitializeTargetEvaluator();
         if (isGameRunning) {
+            // Taken again, as entering PLAYING takes it; the pause that follows home releases it.
+            wakeLock.acquire();
             Intent intent = new Intent(this, HomeActivity.class);
             startActivity(intent);
 
@@ -859,8 +866,8 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                 case STOP_PLAYING:
                     if (userSessionData.getNoOfSession() == 1) {
                         try {
-                            // The wake lock is reference-counted by default, so this release pairs
-                            // with the single acquire made on entering PLAYING.
+                            // The wake lock is not reference-counted, so this release also holds
+                            // when a pause already released it.
                             wakeLock.release();
                             if (freezingView != null) {
                                 freezingView.show();
@@ -1226,6 +1233,8 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                 "/" + GamePlayingActivity.this.getResources().getString(R.string.app_name) + "/";
         Date now = new Date();
         String file_path = folder_path + sessionID + ".jpg";
+        Bitmap bmp;
+        boolean saved;
 
         @Override
         protected void onPreExecute() {
@@ -1234,6 +1243,11 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                 if (!file.exists()) {
                     file.mkdirs();
                 }
+                // The window is drawn into the capture here, on the UI thread that owns the views.
+                View v1 = getWindow().getDecorView().getRootView();
+                v1.setDrawingCacheEnabled(true);
+                bmp = Bitmap.createBitmap(v1.getDrawingCache());
+                v1.setDrawingCacheEnabled(false);
             } catch (Exception e) {
 
             }
@@ -1243,16 +1257,13 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                View v1 = getWindow().getDecorView().getRootView();
-                v1.setDrawingCacheEnabled(true);
-                Bitmap bmp = Bitmap.createBitmap(v1.getDrawingCache());
-                v1.setDrawingCacheEnabled(false);
                 File file = new File(file_path);
                 FileOutputStream outputStream = new FileOutputStream(file);
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 MediaStore.Images.Media.insertImage(getContentResolver(), bmp, file_path, "");
                 outputStream.flush();
                 outputStream.close();
+                saved = true;
             } catch (Exception ea) {
 
             }
@@ -1261,8 +1272,13 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            showAlertForDownload(getResources().getString(R.string.screenshot_saved));
-            isScreenShotExits = true;
+            // A failed write is told as such and leaves a retry open.
+            if (saved) {
+                showAlertForDownload(getResources().getString(R.string.screenshot_saved));
+                isScreenShotExits = true;
+            } else {
+                showAlertForDownload(getResources().getString(R.string.failed));
+            }
             AppUtils.removeSimpleProgressDialog();
         }
     }

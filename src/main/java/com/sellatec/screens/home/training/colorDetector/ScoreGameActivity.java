@@ -382,7 +382,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
 
     private void playSoundFeedback(int score) {
         // Only scores 4 to 10 have a clip, so 0 to 3 stay silent. Each hit creates a new player,
-        // which is reset when its clip completes.
+        // which is released when its clip completes.
         if (PrefKeep.getInstance().getVoiceFeedbackStatus()) {
             if (score == 4) {
                 sound_four = MediaPlayer.create(this, R.raw.four);
@@ -391,7 +391,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_four.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -403,7 +403,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_five.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -414,7 +414,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_six.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -425,7 +425,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_seven.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -436,7 +436,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_eight.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -447,7 +447,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_nine.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }
@@ -458,7 +458,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
                 sound_ten.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mediaPlayer) {
-                        mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                 });
             }

@@ -3,6 +3,10 @@ package com.sellatec.screens.home.training.colorDetector;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.PowerManager;
+import android.widget.ImageView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.sellatec.AppFlow;
 import com.sellatec.R;
@@ -17,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +47,11 @@ public class GameLeaveTest {
         GamePlayingActivity game = GameFrames.play(GameFrames.intent(2, "0.0", 5, 1, 0));
         GameFrames.await(15000, () -> records.getAll().size() == 2 && GameFrames.text(game, R.id.tvShotsTaken).equals("1/5"));
         assertEquals("1/5", GameFrames.text(game, R.id.tvShotsTaken));
+        PowerManager.WakeLock screenOn = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(screenOn.isHeld());
+        // a cleared overlay keeps its frozen-frame bitmap for the next freeze to draw into
+        game.clearOverlay();
+        assertNotNull(((ImageView) game.findViewById(R.id.freeze_overlay)).getDrawable());
 
         game.onBackPressed();
         ShadowLooper.idleMainLooper();
@@ -53,6 +65,8 @@ public class GameLeaveTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertNull(home.getStringExtra("fragment"));
         assertTrue(game.isFinishing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(game);
+        assertFalse(screenOn.isHeld());
         assertEquals(1, records.getAll().size());
         assertEquals(42, records.getAll().get(0).getSessionId());
     }

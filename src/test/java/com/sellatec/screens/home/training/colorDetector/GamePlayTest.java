@@ -24,11 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import static com.sellatec.screens.home.training.colorDetector.GameFrames.at;
@@ -50,6 +52,12 @@ public class GamePlayTest {
         // one dot in each of the rings 10, 8, 6 and 4, and one off the target
         GameFrames.use(176, 144, 100, 20, at(176, 144, 100, 0.06, 0), at(176, 144, 100, 0.25, 90),
                 at(176, 144, 100, 0.49, 180), at(176, 144, 100, 0.87, 270), new double[]{20, 20});
+
+        // voice feedback and the gun-shot sound on: each clip's player is released once played
+        PrefKeep.getInstance().setVoiceFeedbackStatus(true);
+        PrefKeep.getInstance().setGunShotSoundStatus(true);
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 
         Activity home = AppFlow.start();
         home.findViewById(R.id.btnStart).performClick();
@@ -95,5 +103,8 @@ public class GamePlayTest {
         game.getCameraView().disableView();
         assertTrue(new File(detail.getImageURL()).length() > 0);
         assertEquals("/1", text(game, R.id.tvTotalSlide));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(players.size() >= 9);
+        for (ShadowMediaPlayer player : players) assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 }

@@ -1,7 +1,11 @@
 package com.sellatec.screens.home.training.colorDetector;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.view.View;
 
 import com.google.firebase.database.DataSnapshot;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -106,6 +111,39 @@ public class GameRoundEndTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         GameFrames.await(15000, () -> game.getGameState() == GameState.OVER);
         assertEquals(9, (int) onlyDetail().getScore());
+    }
+
+    @Test
+    public void stopDuringATimedRoundEndsItsCountdown() throws Exception {
+        GameFrames.use(176, 144, 100, 0, (double[]) null);
+        game = GameFrames.play(GameFrames.intent(1, "0.1", 0, 1, 0));
+        game.findViewById(R.id.stopButton).performClick();
+        assertEquals(GameState.SETUP, game.getGameState());
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals(GameState.SETUP, game.getGameState());
+    }
+
+    @Test
+    public void downloadThatCannotBeWrittenSaysSoAndCanBeTriedAgain() throws Exception {
+        GameFrames.use(176, 144, 100, 20, GameFrames.at(176, 144, 100, 0.16, 45));
+        game = GameFrames.play(GameFrames.intent(2, "0.0", 1, 1, 0));
+        GameFrames.await(30000, () -> game.getGameState() == GameState.OVER);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a file where the app's picture folder goes: the screenshot cannot be written
+        File folder = new File(Environment.getExternalStorageDirectory(), game.getString(R.string.app_name));
+        Files.write(folder.toPath(), new byte[0]);
+        for (int message : new int[]{R.string.failed, R.string.screenshot_saved}) {
+            ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+            game.findViewById(R.id.img_download).performClick();
+            GameFrames.await(5000, () -> {
+                AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+                return shown != null && shown.isShowing() && !(shown instanceof ProgressDialog);
+            });
+            AlertDialog told = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(game.getString(message), shadowOf(told).getMessage().toString());
+            told.dismiss();
+            folder.delete();
+        }
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.widget.Spinner;
 import com.google.gson.Gson;
 import com.sellatec.AppFlow;
 import com.sellatec.R;
+import com.sellatec.application.SellatecApp;
+import com.sellatec.database.entity.Records;
 import com.sellatec.screens.home.training.colorDetector.detectionmodule.cali.CalibrateSettings;
 import com.sellatec.screens.home.training.colorDetector.detectionmodule.targetfetcher.TargetInfo;
 
@@ -15,7 +17,12 @@ import org.junit.runner.RunWith;
 import org.opencv.android.CameraBridgeViewBase;
 import org.opencv.core.Point;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,6 +76,24 @@ public class GameSetupTest {
         camera.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, at.x + 30, at.y + 12));
         assertEquals(found.radius * 1.5, game.getTarget().radius, 0.01);
         assertEquals(moved.center.x, game.getTarget().center.x, 0.01);
+        // a gesture cancelled by the system ends it: the next touch starts a drag of its own
+        camera.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at.x, at.y));
+        camera.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, at.x, at.y));
+        Point kept = game.getTarget().center;
+        camera.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, at.x + 50, at.y));
+        camera.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, at.x + 60, at.y));
+        assertEquals(kept.y - 10 / scale, game.getTarget().center.y, 0.5);
+
+        // two shots recorded before the background inserts run each keep their record
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        game.getCirclePlotInstance().addBulletOnTarget(kept, false, 7, 0, 40, 9, false);
+        game.getCirclePlotInstance().addBulletOnTarget(kept, false, 7, 0, 40, 8, false);
+        background.runAll();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        List<Integer> scores = new ArrayList<>();
+        for (Records shot : SellatecApp.getDatabaseInstance().recordsDao().getAll()) scores.add(shot.getScore());
+        assertEquals(List.of(9, 8), scores);
 
         ((Spinner) game.findViewById(R.id.spinner)).setSelection(5);
         game.findViewById(R.id.img_seekbar_plus).performClick();

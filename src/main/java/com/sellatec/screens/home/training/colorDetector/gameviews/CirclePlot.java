@@ -127,7 +127,7 @@ public class CirclePlot {
             sound_four.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    mp.reset();
+                    mp.release();
                 }
             });
         }
@@ -148,14 +148,14 @@ public class CirclePlot {
         task.setHour(Integer.parseInt(AppUtils.getCurrentTime()));
         task.setXpoint((float) location.x);
         task.setYpoint((float) location.y);
-        // The background insert reads the task field when it runs, not when it is queued.
-        new SaveTask().execute();
+        // The record is handed to the background insert, so a later shot cannot replace it first.
+        new SaveTask().execute(task);
     }
 
-    class SaveTask extends AsyncTask<Void, Void, Void> {
+    class SaveTask extends AsyncTask<Records, Void, Void> {
         @Override
-        protected Void doInBackground(Void... params) {
-            recordsDao.insert(task);
+        protected Void doInBackground(Records... params) {
+            recordsDao.insert(params[0]);
             return null;
         }
 

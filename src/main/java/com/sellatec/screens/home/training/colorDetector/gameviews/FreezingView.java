@@ -59,13 +59,13 @@ public class FreezingView implements CameraCvListenerClass.CameraViewListener {
             throw new IllegalStateException();
         }
         if (freezeBitmap != null) {
+            // The cleared bitmap stays on the overlay, so a later freeze drawn into it is shown.
             freezeCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             activity.runOnUiThread(new FreezeOverlayRun());
+        } else {
+            // Runs on the calling thread, so clear must be called on the UI thread.
+            freezeView.setImageResource(0);
         }
-
-        // Runs on the calling thread, unlike the posted bitmap update above, so clear must be
-        // called on the UI thread.
-        freezeView.setImageResource(0);
     }
 
     public void dispose() {

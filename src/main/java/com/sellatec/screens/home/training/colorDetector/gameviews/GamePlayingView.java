@@ -136,8 +136,11 @@ public class GamePlayingView extends RelativeLayout {
 				TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
 				TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) -
 						TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-		// Each call starts a new timer and replaces the reference, so the end button cancels only
-		// the latest one. Ticks update tvTimeLeft, so call this on the UI thread.
+		// Each call cancels the previous timer and starts a new one, so only one runs for the end
+		// and stop buttons to cancel. Ticks update tvTimeLeft, so call this on the UI thread.
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer((long) (time*60000), 1000) {
 			public void onTick(long millisUntilFinished) {
 
@@ -222,7 +225,11 @@ public class GamePlayingView extends RelativeLayout {
 		@Override
 		public void onClick(View view) {
 
-			// Calls the listener without a null check, unlike the end button.
+			// Calls the listener without a null check, unlike the end button. The countdown is
+			// cancelled first, as the end button does, so it cannot complete the session later.
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
 			listener.onCompleteButtonPressed();
 		}
 	}

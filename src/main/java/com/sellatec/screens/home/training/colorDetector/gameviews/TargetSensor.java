@@ -91,6 +91,10 @@ public class TargetSensor {
                             }
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        // A gesture taken by the system or a parent ends as when the first finger
+                        // lifts.
+                        pointerId = firstPointerId;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_POINTER_UP:
                         // Lifting the first finger ends the whole gesture and hides the target,

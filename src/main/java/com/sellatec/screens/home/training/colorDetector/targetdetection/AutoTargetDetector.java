@@ -82,6 +82,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         for (int m_i = 0; m_i < consider; ++m_i) {
             Mat sublime = m.col(m_i);
             int gheta = Core.countNonZero(sublime);
+            sublime.release();
             if (gheta < m_Leftest) {
                 m_Leftest = gheta;
                 m_LeftestIndex = m_i;
@@ -91,6 +92,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         for (int m_i = 0; m_i < consider; ++m_i) {
             Mat sublime = m.col(m.cols() - 1 - m_i);
             int gheta = Core.countNonZero(sublime);
+            sublime.release();
             if (gheta < m_Rightest) {
                 m_Rightest = gheta;
                 m_RightestIndex = m.cols() - 1 - m_i;
@@ -116,6 +118,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         for (int m_i = 0; m_i < consider; ++m_i) {
             Mat sublime = m.row(m_i);
             int gheta = Core.countNonZero(sublime);
+            sublime.release();
             if (gheta < m_Leftest) {
                 m_Leftest = gheta;
                 m_LeftestIndex = m_i;
@@ -125,6 +128,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         for (int m_i = 0; m_i < consider; ++m_i) {
             Mat sublime = m.row(m.rows() - 1 - m_i);
             int gheta = Core.countNonZero(sublime);
+            sublime.release();
             if (gheta < m_Rightest) {
                 m_Rightest = gheta;
                 m_RightestIndex = m.rows() - 1 - m_i;
@@ -161,6 +165,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
             int[] i_indices = CropSides(s_image);
             temp = new Mat(s_image, new Rect(i_indices[0], 0, i_indices[1] - i_indices[0], s_image.rows() - 1));
             m_offset_x = i_indices[0];
+            s_image.release();
         } else {
             int m_indices[] = CropSides(matClone);
             m_offset_x = m_indices[0];
@@ -168,6 +173,7 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
             int[] i_indices = CropTops(s_image);
             temp = new Mat(s_image, new Rect(0, i_indices[0], s_image.cols() - 1, i_indices[1] - i_indices[0]));
             m_offset_y = i_indices[0];
+            s_image.release();
         }
 
         double maxArea = 0;
@@ -181,7 +187,10 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         int x_offset = (borderPic.cols() - temp.cols()) / 2;
         int y_offset = (borderPic.rows() - temp.rows()) / 2;
 
-        temp.copyTo(borderPic.submat(new Rect(x_offset, y_offset, temp.cols(), temp.rows())));
+        Mat region = borderPic.submat(new Rect(x_offset, y_offset, temp.cols(), temp.rows()));
+        temp.copyTo(region);
+        region.release();
+        temp.release();
 
         // Dilation followed by erosion is a closing. It merges marks separated by gaps narrower
         // than the element into one blob.
@@ -191,7 +200,8 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
 
         // Only outer contours are kept, so the rings inside a target do not compete for largest
         // area.
-        Imgproc.findContours(borderPic, contours, new Mat(), Imgproc.RETR_EXTERNAL,
+        Mat hierarchy = new Mat();
+        Imgproc.findContours(borderPic, contours, hierarchy, Imgproc.RETR_EXTERNAL,
                 Imgproc.CHAIN_APPROX_SIMPLE);
 
         // When no contour is found, the previous center and radius are returned again, starting
@@ -216,6 +226,14 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
             adjusted_center = new Point(center.x - x_offset + m_offset_x, center.y - y_offset + m_offset_y);
             // Shrinks the circle by 2%, then truncates to int.
             adjusted_radius = (int) (r[0] * 0.98);
+            newMat.release();
+        }
+        // The frame's native matrices are freed here, as the garbage collector does not see them.
+        for (MatOfPoint contour : contours) {
+            contour.release();
+        }
+        for (Mat mat : new Mat[]{gray, matClone, borderPic, element, hierarchy}) {
+            mat.release();
         }
         return new TargetInfo(adjusted_center, adjusted_radius);
     }

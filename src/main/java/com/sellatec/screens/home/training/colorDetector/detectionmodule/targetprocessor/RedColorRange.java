@@ -59,6 +59,8 @@ public class RedColorRange extends ImageProcessing {
         Core.inRange(orig, new Scalar(150, 75, 75), new Scalar(179, 255, 255), r1);
         Core.inRange(orig, new Scalar(0, 75, 75), new Scalar(15, 255, 255), r2);
         Core.bitwise_or(r1, r2, output);
+        r1.release();
+        r2.release();
 
         //endregion
     }
