@@ -39,6 +39,7 @@ import com.sellatec.utils.common.ConstantUtil
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
@@ -77,6 +78,8 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
     private val parentList: MutableList<SessionHistory> = mutableListOf()
     private val mContacts = MutableLiveData<List<UserSessionDetail>>()
     private lateinit var databaseReference: DatabaseReference
+    // The queries whose listeners feed the shown list; released on a new filter and at destroy.
+    private val liveQueries: MutableList<Query> = mutableListOf()
     private lateinit var radioDistance : RadioGroup
     private var distance = "all"
     private var distanceFilter = -1
@@ -420,9 +423,11 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
                 // createdAt is compared as a number, so the millisecond strings are converted to
                 // Double for the range; limitToLast(15) keeps the 15 newest sessions in that
                 // range.
-                databaseReference.child("UserSessionDetail").child(userId).orderByChild("createdAt")
+                val query = databaseReference.child("UserSessionDetail").child(userId).orderByChild("createdAt")
                     .startAt(fromDate.toDouble())
-                    .endAt(toDate.toDouble()).limitToLast(15).addValueEventListener(listListener)
+                    .endAt(toDate.toDouble()).limitToLast(15)
+                liveQueries.add(query)
+                query.addValueEventListener(listListener)
 
         }
     }
@@ -436,6 +441,8 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
         // Marks the result as a fresh filter so the adapter replaces its list instead of adding to
         // it.
         isFromFilter = true
+        // The previous filter's queries must not overwrite the new result.
+        releaseQueries()
         // own database instance
         databaseReference = Firebase.database.reference
         if (PrefKeep.getInstance().isGuestUser){
@@ -445,9 +452,19 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
         }
 
     }
+    private fun releaseQueries() {
+        liveQueries.forEach { it.removeEventListener(listListener) }
+        liveQueries.clear()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        releaseQueries()
+    }
+
     /**
      * Attached with addValueEventListener, so it runs again whenever the queried range changes in
-     * the database, not only once per query.
+     * the database, not only once per query, until releaseQueries removes it.
      */
     private val listListener: ValueEventListener = object : ValueEventListener {
         override fun onDataChange(dataSnapshot: DataSnapshot) {

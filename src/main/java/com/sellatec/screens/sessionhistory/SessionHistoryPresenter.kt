@@ -125,12 +125,13 @@ class SessionHistoryPresenter(
             if (userId != null) {
                 // Entries without a userSessionID are skipped.
                 val userSessionID = userDetail.userSessionID ?: continue
-                val removeSessionList: MutableList<UserSessionDetail> = mutableListOf()
                 databaseReference.child("UserSessionDetail").child(userId)
                     .orderByChild("userSessionID")
                     .equalTo(userSessionID)
                     .addValueEventListener(object : ValueEventListener {
                         override fun onDataChange(snapShot: DataSnapshot) {
+                            // Built anew for each callback, so it holds only the entries left now.
+                            val removeSessionList: MutableList<UserSessionDetail> = mutableListOf()
                             for (postSnapShot in snapShot.children) {
                                 ConstantUtil.isFromDelete = true
                                 val userSession =

@@ -1,11 +1,14 @@
 package com.sellatec.screens.sessionhistory;
 
 import com.sellatec.AppFlow;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.database.DatabaseReference;
@@ -13,6 +16,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.firebase.model.UserSessionDetail;
+import com.sellatec.model.Dates;
+import com.sellatec.screens.home.history.dialogFragment.FilterDialogFragment;
+import com.sellatec.screens.sessionhistory.adapter.SessionHistoryAdapter;
+import com.sellatec.screens.sessionhistory.adapter.SessionHistoryInnerAdapter;
+import com.sellatec.screens.sessionhistory.adapter.SingleSessionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 
 import static com.sellatec.screens.home.history.HistoryData.daysAgo;
@@ -137,6 +147,98 @@ public class SessionListTest {
         shown = rows(list);
         assertEquals(1, shown.size());
         assertTrue(shown.get(0).startsWith(new SimpleDateFormat("MMM dd").format(daysAgo(40))));
+    }
+
+    @Test
+    public void userDeletesAGroupedRowOfTheChosenDatesAndTheListKeepsThem() {
+        signIn(false);
+        saveOnline(session("a", "s1", daysAgo(40) - 60_000, 20, 2, 0, 0, 0, 0, 0, 0, 0, 1),
+                session("b", "s1", daysAgo(40), 20, 2, 0, 0, 0, 0, 0, 0, 1, 0),
+                session("c", "s2", daysAgo(1), 20, 2, 0, 0, 0, 0, 0, 0, 0, 1));
+        DatabaseReference db = FirebaseDatabase.getInstance().getReference();
+        db.child("UserSession/u1/s1/id").setValue("s1");
+        db.child("UserSession/u1/s2/id").setValue("s2");
+        RecyclerView list = openSessionList();
+        View screen = ((View) list.getParent()).getRootView();
+        pickDate(screen.findViewById(R.id.tvFromDate), daysAgo(45));
+        pickDate(screen.findViewById(R.id.tvToDate), daysAgo(30));
+        assertTrue(rows(list).get(0).endsWith(" (2)"));
+
+        deleteRow(list, 0);
+
+        assertNull(value("UserSessionDetail/u1/a"));
+        assertNull(value("UserSessionDetail/u1/b"));
+        assertNull(value("UserSession/u1/s1"));
+        assertEquals("s2", value("UserSession/u1/s2/id"));
+        // a new session of the last month stays out of the chosen dates
+        saveOnline(session("d", "s3", daysAgo(0.5), 20, 2, 0, 0, 0, 0, 0, 0, 0, 1));
+        assertEquals(0, rows(list).size());
+    }
+
+    @Test
+    public void filterDialogHandsOnTheChosenDates() {
+        signIn(true);
+        AppCompatActivity home = (AppCompatActivity) AppFlow.start();
+        FilterDialogFragment filter = new FilterDialogFragment();
+        List<String> range = new ArrayList<>();
+        filter.setListener((all, none, from, to, time, shot) -> range.addAll(Arrays.asList(from, to)));
+        filter.show(home.getSupportFragmentManager(), null);
+        ShadowLooper.idleMainLooper();
+        View dialog = filter.requireView();
+        for (int id : new int[]{R.id.cbTimeBased, R.id.cbShotBased, R.id.cbDateBased}) dialog.findViewById(id).performClick();
+        ((TextView) dialog.findViewById(R.id.etFrom)).setText("01/03/2024");
+        ((TextView) dialog.findViewById(R.id.etTo)).setText("15/03/2024");
+        dialog.findViewById(R.id.btn_okay).performClick();
+        assertEquals(Arrays.asList("01/03/2024", "15/03/2024"), range);
+    }
+
+    /** The day list that no screen hosts: one row open at a time, and only the latest range and distance. */
+    @Test
+    public void dayListKeepsOneRowOpenAndTheLatestQuery() {
+        signIn(false);
+        saveOnline(session("a", "s1", daysAgo(2), 20, 2, 0, 0, 0, 0, 0, 0, 0, 1),
+                session("b", "s2", daysAgo(10), 20, 2, 0, 0, 0, 0, 0, 0, 0, 1));
+        Activity home = AppFlow.start();
+        SessionHistoryAdapter days = new SessionHistoryAdapter(home, new SingleSessionListener() {
+            public void onDeleteClicked(UserSessionDetailHolder s, int n, SessionHistoryInnerAdapter a, int i) { }
+            public void onViewClicked(UserSessionDetailHolder s) { }
+        });
+        RecyclerView list = new RecyclerView(home);
+        list.setLayoutManager(new LinearLayoutManager(home));
+        list.setAdapter(days);
+        ArrayList<Dates> dates = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            dates.add(new Dates());
+            dates.get(i - 1).setDates(new Date(daysAgo(i)).toString());
+        }
+        days.updateList(dates);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(0).findViewById(R.id.tvName).performClick();
+        days.notifyItemChanged(2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        list.getChildAt(1).findViewById(R.id.tvName).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 20000);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rvHistory).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rvHistory).getVisibility());
+
+        SessionHistoryAdapter.ViewHolder row = (SessionHistoryAdapter.ViewHolder) list.findViewHolderForAdapterPosition(0);
+        days.setDate(day(5) + " 00:00", day(0) + " 23:59", row);
+        days.setDate(day(15) + " 00:00", day(8) + " 23:59", row);
+        ShadowLooper.idleMainLooper();
+        saveOnline(session("c", "s3", daysAgo(3), 20, 2, 0, 0, 0, 0, 0, 0, 0, 1));
+        assertEquals("b", days.getListData().getValue().get(0).getId());
+        assertEquals(1, days.getListData().getValue().size());
+        days.distanceCount("40");
+        days.setDate(day(15) + " 00:00", day(8) + " 23:59", row);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, days.getListData().getValue().size());
+    }
+
+    private static String day(int daysAgo) {
+        return new SimpleDateFormat("dd/MM/yyyy").format(daysAgo(daysAgo));
     }
 
     private static Object value(String path) {

@@ -26,6 +26,7 @@ import com.sellatec.utils.Util
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.Query
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.ktx.database
 import com.google.firebase.ktx.Firebase
@@ -46,8 +47,7 @@ class SessionHistoryAdapter(
     var toDate: String? = null
     var isExpand = MutableLiveData<Boolean>()
     /**
-     * -1 means no row is recorded as expanded. Any bind that sees another value collapses that row
-     * and resets this to -1.
+     * -1 means no row is recorded as expanded. Every bind of another row draws that row collapsed.
      */
     var expandedPosition = -1
     var isMaxData = false
@@ -56,6 +56,7 @@ class SessionHistoryAdapter(
     var last_key: String = ""
     var ITEM_LOAD_COUNT: Int = 15
     private lateinit var databaseReference: DatabaseReference
+    private var historyQuery: Query? = null
     private var userSessionList: MutableList<UserSessionDetail> = ArrayList()
     private val parentList: MutableList<SessionHistory> = ArrayList()
     private var sessionHistoryInnerAdapter: SessionHistoryInnerAdapter? = null
@@ -156,12 +157,11 @@ class SessionHistoryAdapter(
         }
 
         // A rebind caused by notifyItemChanged in collapseOperation lands here. It draws the old
-        // row collapsed and clears the recorded position.
-        if (expandedPosition != -1) {
+        // row collapsed and keeps the recorded position of the expanded one.
+        if (expandedPosition != position) {
             viewHolder.rvHistory.visibility =
                 View.GONE
             viewHolder.ivCollapse.setImageResource(R.drawable.ic_collapse_down)
-            expandedPosition = -1
         }
         //Listeners
         viewHolder.ivCollapse.setOnClickListener {
@@ -174,14 +174,15 @@ class SessionHistoryAdapter(
         }
 
         // The observer ignores the posted value. Any value set on isExpand collapses every row
-        // bound so far.
-        isExpand.observe(context as HomeActivity, Observer {
+        // bound so far. Each holder observes once, on its first bind.
+        if (!viewHolder.observing) isExpand.observe(context as HomeActivity, Observer {
 
             viewHolder.rvHistory.visibility =
                 View.GONE
             viewHolder.ivCollapse.setImageResource(R.drawable.ic_collapse_down)
 
         })
+        viewHolder.observing = true
     }
 
     /**
@@ -299,12 +300,14 @@ class SessionHistoryAdapter(
         id?.let {
             Timber.d("===>$fromDate, $toDate, userId : $it, distance : $distance")
             Log.e("userId", "" + it)
-            databaseReference
+            // The previous range's listener must not overwrite this range's results.
+            historyQuery?.removeEventListener(listListener)
+            historyQuery = databaseReference
                 .child("UserSessionDetail")
                 .child(it).orderByChild("createdAt")
                 .startAt(fromDate.toDouble())
                 .endAt(toDate.toDouble())
-                .addValueEventListener(listListener)
+            historyQuery?.addValueEventListener(listListener)
 
         }
     }
@@ -344,6 +347,7 @@ class SessionHistoryAdapter(
                     listData.value = userSessionList
                 } else {
                     isExpand.value = true
+                    listData.value = userSessionList
                     Toast.makeText(context, "No Data", Toast.LENGTH_SHORT).show()
                 }
 
@@ -367,6 +371,7 @@ class SessionHistoryAdapter(
         val rvHistory: RecyclerView = itemView.findViewById(R.id.rvHistory)
         val ivCollapse: ImageView = itemView.findViewById(R.id.ivCollapse)
         val progressBar: ProgressBar = itemView.findViewById(R.id.pgBar)
+        var observing = false
     }
 
     fun distanceCount(distance: String) {

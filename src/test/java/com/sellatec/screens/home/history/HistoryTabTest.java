@@ -5,15 +5,21 @@ import android.app.Activity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.firebase.database.FirebaseDatabase;
 import com.sellatec.R;
+import com.sellatec.database.firebase.model.UserSessionDetail;
+import com.sellatec.screens.home.history.datahelper.LineChartDataHelper;
+import com.sellatec.screens.home.history.datahelper.PieChartDataHelper;
+import com.sellatec.utils.DateUtils;
 import com.sellatec.utils.PrefKeep;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 
 import static com.sellatec.screens.home.history.HistoryData.daysAgo;
 import static com.sellatec.screens.home.history.HistoryData.openHistoryTab;
@@ -38,7 +44,7 @@ public class HistoryTabTest {
     }
 
     @Test
-    public void guestTabShowsTheLastMonthOfRoomSessions() {
+    public void guestTabShowsTheLastMonthOfRoomSessions() throws InterruptedException {
         signIn(true);
         long a = daysAgo(2), b = daysAgo(1);
         // a: a miss, two 8s, a 9 and a 10 (35 / 5 = 7); b: an 8 and two 9s (26 / 3 = 8); one too old
@@ -60,6 +66,31 @@ public class HistoryTabTest {
         assertEquals(new SimpleDateFormat("dd-MMM").format(b), line.getXAxis().formatLabel(1));
         // share of all 8 shots, the miss included
         assertEquals(Arrays.asList("8=37.5", "9=37.5", "10=12.5"), slices(home.findViewById(R.id.pieChart)));
+
+        // the chart helpers' own period fetches: day labels and their unit; a pie without statistics views
+        long weekAgo = daysAgo(7);
+        new PieChartDataHelper(home, home.findViewById(R.id.pieChart), null);
+        new LineChartDataHelper(home, home.findViewById(R.id.lineChartLayout))
+                .fetchDateFrom(new Date(), new Date(weekAgo), LineChartDataHelper.LINE_CHART_TYPE.WEEKLY);
+        for (int i = 0; i < 300 && text(home, R.id.chart_type_text).isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(DateUtils.getDateStringFrom(weekAgo + 86_400_000L), line.getXAxis().formatLabel(0));
+        assertEquals("Days", text(home, R.id.chart_type_text));
+    }
+
+    @Test
+    public void guestSessionWithoutAScoreDrawsZero() {
+        signIn(true);
+        UserSessionDetail unscored = session("a", "s1", daysAgo(2), 20, 2, 0, 0, 0, 0, 0, 0, 2, 0);
+        unscored.setScore(null);
+        saveLocal(unscored, session("b", "s2", daysAgo(1), 20, 2, 0, 0, 0, 0, 0, 0, 0, 2));
+
+        Activity home = openHistoryTab();
+
+        assertMetrics(home, "5.0", "3.17", "4", "2");
+        assertEquals(Arrays.asList(0f, 10f), points(home.findViewById(R.id.lineChart)));
     }
 
     @Test

@@ -130,7 +130,7 @@ public class LineChartDataHelper {
     }
 
     /**
-     * Passes no labels, so every x-axis label is empty. This is the path onPostExecute uses.
+     * Passes no labels, so every x-axis label is empty.
      */
     public void setYAxisValues(List<Integer> pPosition) {
 
@@ -216,7 +216,8 @@ public class LineChartDataHelper {
             protected void onPostExecute(List<Integer> getYaxisValues) {
                 super.onPostExecute(getYaxisValues);
                 if (getYaxisValues != null) {
-                    setYAxisValues(getYaxisValues);
+                    // A copy, so the next fetch clearing xAxisVals leaves these labels alone.
+                    setYAxisValues(getYaxisValues, new ArrayList<>(getXLabelsForChart(type)));
                 }
             }
         }.execute();

@@ -277,6 +277,8 @@ public class PieChartDataHelper implements OnChartValueSelectedListener {
             @Override
             protected void onPostExecute(ArrayList<Integer> states) {
                 super.onPostExecute(states);
+                // No statistics views are bound to this helper, so there is nothing to show.
+                if (avgRange == null) return;
                 // Any unit other than "yard" shows the average divided by 3 with two decimals, so
                 // 60 becomes "20.00".
                 if (PrefKeep.getInstance().getDistanceUnit().equals("yard"))
@@ -298,15 +300,15 @@ public class PieChartDataHelper implements OnChartValueSelectedListener {
             @Override
             protected ArrayList<Integer> doInBackground(String... params) {
                 ArrayList<Integer> list = new ArrayList<>();
-                // Same list layout as getWholeStates, but the average range and shot count are
-                // limited to dateStart..dateEnd.
+                // Same list layout as getWholeStates, but the average range, shot count and average
+                // score are limited to dateStart..dateEnd.
                 pie_range = recordsDao.getAverageRangeFor(dateStart, dateEnd, rangeStart, rangeEnd);
                 list.add(recordsDao.getAverageRangeFor(dateStart, dateEnd, rangeStart, rangeEnd));
                 int allshotCount = recordsDao.getAllShotCountFor(dateStart, dateEnd, rangeStart, rangeEnd);
-                float count = recordsDao.getAllCount(rangeStart, rangeEnd);
+                float count = recordsDao.getAllShotCountFor(dateStart, dateEnd, rangeStart, rangeEnd);
                 list.add(allshotCount);
                 int totalScore = recordsDao.getTotalScoreFor(dateStart, dateEnd, rangeStart, rangeEnd);
-                int totalScore2 = recordsDao.getTotalScoreForWhole(rangeStart, rangeEnd);
+                int totalScore2 = recordsDao.getTotalScoreFor(dateStart, dateEnd, rangeStart, rangeEnd);
                 int totalAvg = 0;
                 pie_score = 0f;
                 if (allshotCount > 0) {
@@ -325,6 +327,8 @@ public class PieChartDataHelper implements OnChartValueSelectedListener {
             @Override
             protected void onPostExecute(ArrayList<Integer> states) {
                 super.onPostExecute(states);
+                // No statistics views are bound to this helper, so there is nothing to show.
+                if (avgRange == null) return;
                 if (PrefKeep.getInstance().getDistanceUnit().equals("yard"))
                     avgRange.setText("" + pie_range);
                 else {

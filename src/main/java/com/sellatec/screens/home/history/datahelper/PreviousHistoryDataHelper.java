@@ -140,7 +140,8 @@ public class PreviousHistoryDataHelper {
             @Override
             protected void onPostExecute(List<Records> records) {
                 super.onPostExecute(records);
-
+                list_records.clear();
+                list_records.addAll(records);
 
                 for (int i = 0; i < records.size(); i++) {
                 Log.e("list","x " +records.get(i).getXpoint()+"y "+records.get(i).getYpoint());

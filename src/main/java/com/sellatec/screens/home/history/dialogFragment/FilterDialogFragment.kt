@@ -170,7 +170,7 @@ class FilterDialogFragment : DialogFragment() {
                     shotBasedCheckBox = true ,
                     dateBasedCheckBox = false ,
                     fromDate = etFrom.text.toString().trim(),
-                    toDate = etFrom.text.toString().trim()
+                    toDate = etTo.text.toString().trim()
                 ) }
 
             !cbDateBased.isChecked && !cbShotBased.isChecked && !cbTimeBased.isChecked->{
@@ -178,7 +178,7 @@ class FilterDialogFragment : DialogFragment() {
                     shotBasedCheckBox = false ,
                     dateBasedCheckBox = true ,
                     fromDate = etFrom.text.toString().trim(),
-                    toDate = etFrom.text.toString().trim()
+                    toDate = etTo.text.toString().trim()
                 ) }
 
             else -> {

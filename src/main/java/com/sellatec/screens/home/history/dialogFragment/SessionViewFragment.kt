@@ -105,8 +105,8 @@ class SessionViewFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View? {
         // Permits disk and network access on the main thread for the whole process. The click
-        // handlers rely on this because getBitmapFromURL, saveImage and copyFile run synchronously
-        // on the UI thread, and a stricter thread policy would throw on the network read.
+        // handlers rely on this because saveImage and copyFile run synchronously on the UI
+        // thread.
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.Builder().permitAll().build())
         return inflater.inflate(R.layout.single_view_session, container, false)
     }
@@ -484,12 +484,23 @@ class SessionViewFragment : DialogFragment() {
     }
 
     private fun checkavail() {
-        val bitmap = getBitmapFromURL(selectedSession.imageURL)
+        val url = selectedSession.imageURL
         val fileName = selectedSession.id.toString() + ""
         val folderName = resources.getString(R.string.app_name)
-        // Throws when the fetch failed, because getBitmapFromURL returns null on an IOException or
-        // an undecodable stream.
-        saveImage(requireContext(), bitmap!!, folderName, fileName)!!
+        // The image is fetched off the main thread and saved back on it while the fragment is
+        // still attached. getBitmapFromURL returns null on an IOException or an undecodable
+        // stream, and that failure is shown.
+        Thread {
+            val bitmap = getBitmapFromURL(url)
+            activity?.runOnUiThread {
+                if (!isAdded) return@runOnUiThread
+                if (bitmap == null) {
+                    Toast.makeText(activity, resources.getString(R.string.failed), Toast.LENGTH_SHORT).show()
+                } else {
+                    saveImage(requireContext(), bitmap, folderName, fileName)!!
+                }
+            }
+        }.start()
     }
 
     private fun getBitmapFromURL(src: String?): Bitmap? {
@@ -546,7 +557,7 @@ class SessionViewFragment : DialogFragment() {
                 // these versions shows none from this branch.
                 if (!dir.exists()) dir.mkdir() else if (!isShare) Toast.makeText(activity, "This image is saved to the gallery", Toast.LENGTH_SHORT).show()
 
-                direct = File(imagesDir, "$fileName.jpeg")
+                direct = File(imagesDir, "$fileName.jpg")
                 fos = FileOutputStream(direct)
             }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)

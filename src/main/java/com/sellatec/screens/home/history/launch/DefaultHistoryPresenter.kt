@@ -288,7 +288,7 @@ class DefaultHistoryPresenter(val view: DefaultHistoryContract.View) : DefaultHi
         }
 
         /* line graph score array*/
-        val averageScore: Int = if (userSessionDetail?.score != 0) {
+        val averageScore: Int = if (userSessionDetail?.score != null && userSessionDetail.score != 0) {
             userSessionDetail?.score!! / userSessionDetail.noOfShots!!
         } else {
             0

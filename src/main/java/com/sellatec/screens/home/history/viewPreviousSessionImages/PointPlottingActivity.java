@@ -53,6 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.FutureTask;
 
 /**
  * Shows one past session: the saved target image plus shot count, total score and average. All
@@ -297,11 +298,11 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
     public class TakeScreenShot extends AsyncTask<Void, Void, Void> {
         String folder_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SellaTec/";
         /**
-         * Field initializers run when the task is constructed, so at least one record must be
-         * loaded. An empty list throws here.
+         * Named after the session id, which is the "position" extra that the records are read by.
          */
-        String file_path = folder_path + "/" + list_records.get(0).getSessionId() + ".jpg";
+        String file_path = folder_path + "/" + date + ".jpg";
         private ProgressDialog dialog;
+        private boolean saved = false;
 
         @Override
         protected void onPreExecute() {
@@ -322,13 +323,19 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
                 // content area.
                 View view = getWindow().getDecorView().getRootView();
 
-                view.setDrawingCacheEnabled(true);
                 // Wait for the screen to finish drawing before capturing it
                 Thread.sleep(1000);
-                // The cache bitmap is copied because disabling the cache on the next line releases
-                // it.
-                Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-                view.setDrawingCacheEnabled(false);
+                // The views belong to the main thread, so the capture runs there.
+                FutureTask<Bitmap> capture = new FutureTask<>(() -> {
+                    view.setDrawingCacheEnabled(true);
+                    // The cache bitmap is copied because disabling the cache on the next line
+                    // releases it.
+                    Bitmap copy = Bitmap.createBitmap(view.getDrawingCache());
+                    view.setDrawingCacheEnabled(false);
+                    return copy;
+                });
+                runOnUiThread(capture);
+                Bitmap bitmap = capture.get();
 
                 File file = new File(file_path);
                 FileOutputStream ostream = new FileOutputStream(file);
@@ -338,6 +345,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
 
                 ostream.flush();
                 ostream.close();
+                saved = true;
             } catch (Exception e) {
                 return null;
             }
@@ -346,7 +354,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
 
         @Override
         protected void onPostExecute(Void result) {
-            showAlertForDownload(getResources().getString(R.string.screenshot_saved));
+            showAlertForDownload(getResources().getString(saved ? R.string.screenshot_saved : R.string.failed));
             isScreenShotExits = true;
             // Closes the progress dialog opened in saveScreenShot.
             AppUtils.removeSimpleProgressDialog();
@@ -360,7 +368,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
      */
     public File saveScreenShot(Context context) {
         String folder_path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SellaTec";
-        String file_path = folder_path + "/" + list_records.get(0).getSessionId() + ".jpg";
+        String file_path = folder_path + "/" + date + ".jpg";
         File file = new File(file_path);
         if (isShare) {
             shareScreenshot();

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -148,9 +149,11 @@ public class SessionViewTest {
         assertNotNull(((ImageView) view.findViewById(R.id.imgSession)).getDrawable());
         assertEquals(Arrays.asList("8=50.0", "9=50.0"), slices(view.findViewById(R.id.singlePieChart)));
         click(view, R.id.imgDownload);
+        settle();
         assertEquals("d1", lastGalleryInsert().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 
         click(view, R.id.imgShare);
+        settle();
         // the device's download service fetches the image into the requested file and reports it
         ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request request = downloads.getRequest(0);
@@ -162,5 +165,11 @@ public class SessionViewTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(Uri.parse("content://com.sellatec.provider/external_files/Sellatec/s1/d1.jpg"), sharedStream());
+
+        // once the image is gone from Storage, saving it says so
+        assertTrue(image.delete());
+        click(view, R.id.imgDownload);
+        settle();
+        assertEquals("Something went wrong. Please try again.", ShadowToast.getTextOfLatestToast());
     }
 }

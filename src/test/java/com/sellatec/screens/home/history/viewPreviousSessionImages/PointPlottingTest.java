@@ -18,6 +18,7 @@ import com.sellatec.application.SellatecApp;
 import com.sellatec.database.entity.Records;
 import com.sellatec.screens.home.HomeActivity;
 import com.sellatec.screens.home.history.AdapterPreviousHistory;
+import com.sellatec.screens.home.history.datahelper.PreviousHistoryDataHelper;
 import com.sellatec.utils.DateUtils;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.sellatec.screens.home.history.HistoryData.png;
@@ -88,6 +90,9 @@ public class PointPlottingTest {
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rel).performClick();
+        PreviousHistoryDataHelper helper = new PreviousHistoryDataHelper(rows);
+        helper.setDate(session);
+        List<Records> shots = helper.getXYCoordinates(home);
         // its first layout pass comes once the shots are read, as on a device
         ActivityController<PointPlottingActivity> controller = Robolectric.buildActivity(PointPlottingActivity.class,
                 shadowOf(home).getNextStartedActivity()).create();
@@ -95,6 +100,7 @@ public class PointPlottingTest {
         PointPlottingActivity screen = controller.start().resume().visible().get();
         settle();
 
+        assertEquals(4, shots.size());
         assertEquals("31", text(screen, R.id.finalScore));
         assertEquals("4", text(screen, R.id.finalShots));
         assertEquals("7", text(screen, R.id.rating));
@@ -116,5 +122,28 @@ public class PointPlottingTest {
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("history", back.getStringExtra("fragment"));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aSessionWithoutShotsSavesItsScreenshotAndAFailedSaveSaysSo() throws Exception {
+        signIn(false);
+        long session = System.currentTimeMillis() - 3_600_000L;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppFlow.start();
+        PointPlottingActivity screen = Robolectric.buildActivity(PointPlottingActivity.class,
+                new Intent(app, PointPlottingActivity.class).putExtra("position", session)).setup().get();
+        settle();
+        // a plain file where the screenshot folder should be, so nothing can be written there
+        File folder = new File(Environment.getExternalStorageDirectory(), "SellaTec");
+        assertTrue(folder.createNewFile());
+
+        tap(screen, R.id.img_download);
+        assertEquals("Something went wrong. Please try again.", alert());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        assertTrue(folder.delete());
+        tap(screen, R.id.img_download);
+        assertEquals("The screenshot is saved to the gallery", alert());
+        assertTrue(new File(folder, session + ".jpg").length() > 0);
     }
 }
