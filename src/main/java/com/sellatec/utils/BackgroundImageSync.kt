@@ -10,16 +10,16 @@ import timber.log.Timber
 
 object BackgroundImageSync {
     /**
-     * Set true once an entry is found. Set false when no entry is left, the read is cancelled or
-     * the write fails.
+     * Set true once an entry is found. Set false when no entry is left, the upload fails, the read
+     * is cancelled or the write fails.
      */
     var isStarted = false
 
 
     /**
      * Handles one locally stored entry per call: upload its image file, put the new URL into the
-     * matching UserSessionDetail node, then delete the local entry and call itself again for the
-     * next one.
+     * matching UserSessionDetail node, then, once the write succeeds, delete the local entry and
+     * call itself again for the next one.
      */
     fun startSync() {
         val databaseInstance = SellatecApp.getDatabaseInstance()
@@ -30,6 +30,11 @@ object BackgroundImageSync {
             FirebaseStorageUtils.uploadFromFile(it.imageURL, object : FirebaseStorageUtils.OnResultListener {
                 override fun onComplete(isSuccess: Boolean, url: String) {
                     Timber.d("====> onImageUpload $isSuccess, $url")
+                    // A failed upload keeps the local entry for the next sync.
+                    if (!isSuccess) {
+                        isStarted = false
+                        return
+                    }
                     val firebaseDatabase = FirebaseDatabase.getInstance()
                     val dbRef = firebaseDatabase.reference
                     // Same path as the child read below, so the write replaces the node that was
@@ -55,7 +60,7 @@ object BackgroundImageSync {
                                         Timber.d("=====> userSessionDetail $userSessionDetail")
                                         dbRef.child(imdataPath)
                                             .setValue(userSessionDetail)
-                                            .addOnCompleteListener { _ ->
+                                            .addOnSuccessListener { _ ->
                                                 Timber.d("====? onCompleted")
                                                 // Remove the uploaded entry and continue with the next one
                                                 databaseInstance.sessionImageDataDao()

@@ -64,7 +64,7 @@ public class DialogUtils {
 
     /**
      * Builds a dialog only when the stored one is null or not showing. The stored reference is
-     * replaced each time a dialog is built.
+     * replaced by the shown dialog each time one is built.
      */
     public static void showAlertDialogGallerySave(Context context, String title, String message, boolean isNegativeButtonVisible, IDIalogClick idIalogClick) {
         if (optionDialog == null || !optionDialog.isShowing()) {
@@ -85,7 +85,7 @@ public class DialogUtils {
                     }
                 });
             }
-            builder.show();
+            optionDialog = builder.show();
         }
     }
 }

@@ -144,10 +144,13 @@ fun convertLongToDate(milliseconds: Long, format: String, isTodayDate: Boolean):
         val formatter: SimpleDateFormat = SimpleDateFormat(format)
         if (isTodayDate) {
             val todayCalendar: Calendar = Calendar.getInstance()
+            val yesterdayCalendar: Calendar = Calendar.getInstance()
+            yesterdayCalendar.add(Calendar.DAY_OF_YEAR, -1)
+            val day = SimpleDateFormat("yyyyDDD")
             //today date
-            if (todayCalendar.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH)) {
+            if (day.format(todayCalendar.time) == day.format(calendar.time)) {
                 return "Today "
-            } else if (todayCalendar.get(Calendar.DAY_OF_MONTH) - calendar.get(Calendar.DAY_OF_MONTH) == 1) {
+            } else if (day.format(yesterdayCalendar.time) == day.format(calendar.time)) {
                 return "Yesterday "
             }
         }
@@ -159,14 +162,15 @@ fun convertLongToDate(milliseconds: Long, format: String, isTodayDate: Boolean):
 }
 
 /**
- * value is in milliseconds. Hours wrap at 24, and seconds are truncated to a whole number.
+ * value is in milliseconds. Hours wrap at 24, and hours, minutes and seconds are truncated to whole
+ * numbers.
  */
 fun getTimeTaken(value: Double): String? {
     var timeStr: String? = null
 
     try {
-        val hours = value / (1000 * 60 * 60) % 24
-        val minutes = value / (1000 * 60) % 60
+        val hours = (value / (1000 * 60 * 60)).toInt() % 24
+        val minutes = (value / (1000 * 60)).toInt() % 60
         val seconds = (value / 1000).toInt() % 60
         timeStr = "$hours:$minutes:$seconds"
     } catch (e: Exception) {

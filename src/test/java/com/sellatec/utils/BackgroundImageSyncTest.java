@@ -56,14 +56,21 @@ public class BackgroundImageSyncTest {
         return AppFlow.read("UserSessionDetail/u1/" + id + "/imageURL").getValue();
     }
 
+    private static void connected(ConnectivityManager cm) {
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(1));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
-    public void queuedImagesUploadOnceConnected() {
+    public void queuedImagesUploadOnceConnected() throws Exception {
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         AppFlow.freshInstall();
         AppFlow.introSeen();
         Users user = AppFlow.signedIn("u1", "Dana");
         String first = queue("d1", 1000);
-        queue("d2", 2000);
+        String second = queue("d2", 2000);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -75,10 +82,16 @@ public class BackgroundImageSyncTest {
 
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(1));
-        }
-        ShadowLooper.idleMainLooper();
+        // Storage is down at first: the images stay queued with their local paths.
+        System.setProperty("firebase.storage.dir", storage.newFile("down").getPath());
+        connected(cm);
+        assertEquals(first, imageUrl("d1"));
+        assertEquals(second, imageUrl("d2"));
+        assertEquals("d1", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
+        assertEquals(false, BackgroundImageSync.INSTANCE.isStarted());
+
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        connected(cm);
         for (String id : new String[]{"d1", "d2"}) {
             String url = (String) imageUrl(id);
             assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/outputs/" + id + ".jpg"));

@@ -29,7 +29,7 @@ class MigrationActivity : BaseActivity(), MigrationContract.View{
     private var dates:List<Long> = recordsDao.getAllSessionsListFromBeggining(0,100)
     private lateinit var tvDisplayText:TextView
     private val progressBarHorizontal: ProgressBar get() = findViewById(R.id.progressBarHorizontal)
-    private val ivRefresh: ImageView get() = findViewById(R.id.ivRefresh)
+    val ivRefresh: ImageView get() = findViewById(R.id.ivRefresh)
     private val tvDisplayOne: TextView get() = findViewById(R.id.tvDisplayOne)
     private lateinit var presenter: MigrationPresenter
     lateinit var btStart: Button
@@ -104,7 +104,7 @@ class MigrationActivity : BaseActivity(), MigrationContract.View{
                                 }
                             }
                             // Reschedules every time, even after completion, so ticking continues
-                            // while this handler runs.
+                            // until onDestroy removes the pending tick.
                             handler?.sendEmptyMessageDelayed(0, 300)
                             true
                     })
@@ -142,6 +142,11 @@ class MigrationActivity : BaseActivity(), MigrationContract.View{
                 ivRefresh.visibility = View.VISIBLE
             }
         }
+    }
+
+    override fun onDestroy() {
+        handler?.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun createPresenter() {

@@ -2,6 +2,7 @@ package com.sellatec.screens.migration
 
 import android.content.res.ColorStateList
 import android.graphics.Color
+import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 
@@ -41,7 +42,7 @@ class MigrationPresenter(
     private var index = 0
     private var userSessionDetail: UserSessionDetail = UserSessionDetail()
     private var userSessionData: UserSession = UserSession()
-    private lateinit var tvDisplayText: TextView
+    private val tvDisplayText: TextView get() = context.findViewById(R.id.tvDisplayOne)
     private var progressStatus = 0
     private val sellatecDatabase = SellatecApp.getDatabaseInstance()
     /**
@@ -252,8 +253,8 @@ class MigrationPresenter(
             database.updateChildren(list)
         }
         // The last call arrives with jIndex equal to the size and uploads nothing. It then starts
-        // the image upload. Because isUpload stays true afterwards, images are uploaded only on
-        // the first guestMigration of this presenter.
+        // the image upload. Because isUpload stays true afterwards until an image upload fails,
+        // images are uploaded again only on a guestMigration after such a failure.
         if (jIndex < userSessionDataGuest!!.size) {
             jIndex++
             uploadGuestSession()
@@ -311,8 +312,10 @@ class MigrationPresenter(
                                 PrefKeep.getInstance().setGuestMigration(false)
                             }
                         } else {
-                            // A failed upload retries the same image again, with no limit.
-                            uploadGuestSessionImage()
+                            // A failed upload stops here and shows the refresh, whose
+                            // guestMigration starts the images again.
+                            isUpload = false
+                            context.ivRefresh.visibility = View.VISIBLE
                         }
                     }
 
@@ -330,8 +333,8 @@ class MigrationPresenter(
 
     /**
      * Uploads the image for dates[index]. On success, uploadToFireBase advances index and calls
-     * this again. A failed upload ends the chain without advancing index, so the next call retries
-     * the same date.
+     * this again. A failed upload ends the chain without advancing index and shows the refresh, so
+     * the next call retries the same date.
      */
     override fun generateImage() {
         imageurl = ArrayList()
@@ -377,8 +380,10 @@ class MigrationPresenter(
                             val mainTitle =
                                 context.findViewById<AppCompatTextView>(R.id.tvDisplayOne)
                             mainTitle.text = context.resources.getString(R.string.label_done)
-                            PrefKeep.getInstance().setMigrated(false)
+                            PrefKeep.getInstance().setMigrated(true)
                         }
+                    } else {
+                        context.ivRefresh.visibility = View.VISIBLE
                     }
                 }
 

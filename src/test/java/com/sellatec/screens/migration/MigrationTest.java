@@ -2,9 +2,11 @@ package com.sellatec.screens.migration;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -26,18 +28,22 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +100,7 @@ public class MigrationTest {
 
     /** Guest sign-up with old sessions -> Room rows; once signed in, the splash uploads them. */
     @Test
-    public void guestSessionsGoToRoomThenToFirebaseOnceSignedIn() {
+    public void guestSessionsGoToRoomThenToFirebaseOnceSignedIn() throws Exception {
         Activity intro = AppFlow.start();
         intro.findViewById(R.id.tvGuest).performClick();
         Activity signUp = AppFlow.next();
@@ -125,8 +131,14 @@ public class MigrationTest {
         prefs.setGuestUer(false);
         prefs.setMigrated(true);
         prefs.setGuestMigration(true);
+        // Storage is down at first: the image upload stops and offers the refresh.
+        System.setProperty("firebase.storage.dir", storage.newFile("down").getPath());
         migration = AppFlow.start();
         assertEquals(MigrationActivity.class, migration.getClass());
+        assertTrue(migration.findViewById(R.id.ivRefresh).isShown());
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
+        migration.findViewById(R.id.ivRefresh).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(2, firebase("UserSession/u7").size());
         Map<String, Object> uploaded = firebase("UserSessionDetail/u7");
         assertEquals(2, uploaded.size());
@@ -143,7 +155,7 @@ public class MigrationTest {
 
     /** A new user signs up and loses the connection: the refresh retries; Records go to Firebase and Storage and are removed. */
     @Test
-    public void signedUpUserSessionsUploadOnRefreshOnceOnline() {
+    public void signedUpUserSessionsUploadOnRefreshOnceOnline() throws Exception {
         Activity intro = AppFlow.start();
         intro.findViewById(R.id.btn_start).performClick();
         Activity signUp = AppFlow.next();
@@ -157,13 +169,22 @@ public class MigrationTest {
         online(false);
         otp.findViewById(R.id.btValidate).performClick();
         ShadowLooper.idleMainLooper();
-        Activity migration = AppFlow.next();
-        assertEquals(MigrationActivity.class, migration.getClass());
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MigrationActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<MigrationActivity> screen = Robolectric.buildActivity(MigrationActivity.class, opened).setup();
+        Activity migration = screen.get();
+        ShadowLooper.idleMainLooper();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertTrue(migration.findViewById(R.id.ivRefresh).isShown());
         assertEquals("0 %", text(migration, R.id.tvDisplayOne));
 
         online(true);
+        // Storage is down: the upload fails and the refresh stays offered.
+        System.setProperty("firebase.storage.dir", storage.newFile("down").getPath());
+        migration.findViewById(R.id.ivRefresh).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(migration.findViewById(R.id.ivRefresh).isShown());
+        System.setProperty("firebase.storage.dir", storage.getRoot().getPath());
         migration.findViewById(R.id.ivRefresh).performClick();
         ShadowLooper.idleMainLooper();
         String id = PrefKeep.getInstance().getUserData().getId();
@@ -182,6 +203,12 @@ public class MigrationTest {
         }
         assertTrue(SellatecApp.getDatabaseInstance().recordsDao().getAll().isEmpty());
         assertDone(migration);
+        // Once the screen is gone, its progress tick is no longer queued.
+        screen.pause().stop().destroy();
+        Field ticks = MigrationActivity.class.getDeclaredField("handler");
+        ticks.setAccessible(true);
+        assertFalse(((Handler) ticks.get(migration)).hasMessages(0));
+        assertTrue(PrefKeep.getInstance().isMigrated());
         assertEquals(HomeActivity.class, AppFlow.start().getClass());
     }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,6 +77,12 @@ public class SessionListTest {
         assertTrue(shown.get(0), shown.get(0).startsWith(new SimpleDateFormat("MMM dd").format(c)));
         assertTrue(shown.get(0), shown.get(0).endsWith(" - " + time.format(c) + " (2)"));
         assertTrue(shown.get(1), shown.get(1).endsWith(" - " + time.format(a) + " (1)"));
+        // the list's day key: a round a year ago on today's day of the month keeps its date
+        Calendar yearAgo = Calendar.getInstance();
+        yearAgo.add(Calendar.YEAR, -1);
+        UserSessionDetail old = new UserSessionDetail();
+        old.setCreatedAt(yearAgo.getTimeInMillis());
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(yearAgo.getTime()), old.getFormattedDate());
 
         deleteRow(list, 0);
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -107,6 +108,11 @@ public class PointPlottingTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "SellaTec/" + session + ".jpg").length() > 0);
         tap(screen, R.id.img_download);
         assertEquals("This screenshot is already saved", alert());
+        // another tap while that alert shows opens no second one
+        tap(screen, R.id.img_download);
+        int showing = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) showing += dialog.isShowing() ? 1 : 0;
+        assertEquals(1, showing);
 
         tap(screen, R.id.img_share);
         assertEquals(image.length(), new File(sharedStream().getPath()).length());
