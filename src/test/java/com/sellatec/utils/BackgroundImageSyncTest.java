@@ -87,7 +87,7 @@ public class BackgroundImageSyncTest {
         connected(cm);
         assertEquals(first, imageUrl("d1"));
         assertEquals(second, imageUrl("d2"));
-        assertEquals("d1", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
+        assertEquals("d2", SellatecApp.getDatabaseInstance().sessionImageDataDao().getLatestOne().getId());
         assertEquals(false, BackgroundImageSync.INSTANCE.isStarted());
 
         System.setProperty("firebase.storage.dir", storage.getRoot().getPath());

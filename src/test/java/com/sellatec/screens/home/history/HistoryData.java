@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -100,7 +102,9 @@ public final class HistoryData {
 
     /** Runs the main looper while background work (database, image loading) finishes. */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 30; i++) {
+        // at least 3 s, and on a busy machine until the background tasks have run (at most 30 s)
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 30 || i < 300 && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

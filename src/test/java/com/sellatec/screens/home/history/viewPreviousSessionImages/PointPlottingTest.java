@@ -119,6 +119,7 @@ public class PointPlottingTest {
         int showing = 0;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) showing += dialog.isShowing() ? 1 : 0;
         assertEquals(1, showing);
+        ShadowDialog.getLatestDialog().dismiss();
 
         tap(screen, R.id.img_share);
         assertEquals(image.length(), new File(sharedStream().getPath()).length());
