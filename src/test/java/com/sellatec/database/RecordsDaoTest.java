@@ -14,7 +14,7 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 
-/** A4: the Records queries that the game, the history and the migration read. */
+/** The Records queries that the game, the history and the migration read. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsDaoTest {
     private RecordsDao dao;

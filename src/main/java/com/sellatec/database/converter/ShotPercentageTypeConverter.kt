@@ -10,7 +10,7 @@ import com.google.gson.reflect.TypeToken
  */
 class ShotPercentageTypeConverter {
     @TypeConverter
-    fun toTorrent(json: String): ShotPercentage {
+    fun toShotPercentage(json: String): ShotPercentage {
         val type = object : TypeToken<ShotPercentage>() {}.type
         return Gson().fromJson(json, type)
     }

@@ -18,7 +18,7 @@ class TemplateConverter {
     }
 
     @TypeConverter
-    fun toTempalteFolderList(value: String): ArrayList<TemplateFolder> {
+    fun toTemplateFolderList(value: String): ArrayList<TemplateFolder> {
         return Gson().fromJson<Any>(value, object : TypeToken<ArrayList<TemplateFolder?>?>() {}.type) as ArrayList<TemplateFolder>
     }
 }

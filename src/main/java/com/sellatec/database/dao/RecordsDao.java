@@ -31,8 +31,8 @@ public interface RecordsDao {
     @Update
     void update(Records records);
 
-    @Query("SELECT COUNT(*) FROM Records WHERE userId =:userId AND sessionId =:sessionId AND score =:scoore  AND updatedAt > :start and updatedAt < :end")
-    int getParticularScoreCountFor(long userId,long sessionId, int scoore, int start, int end);
+    @Query("SELECT COUNT(*) FROM Records WHERE userId =:userId AND sessionId =:sessionId AND score =:score  AND updatedAt > :start and updatedAt < :end")
+    int getParticularScoreCountFor(long userId,long sessionId, int score, int start, int end);
 
     @Query("SELECT COUNT(*) FROM Records WHERE userId =:userId AND sessionId =:sessionId AND updatedAt > :start and updatedAt < :end")
     int getTotalRecordsFor(long userId,long sessionId, int start, int end);

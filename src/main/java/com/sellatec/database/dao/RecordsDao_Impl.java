@@ -185,13 +185,13 @@ public final class RecordsDao_Impl implements RecordsDao {
     }
 
     @Override
-    public int getParticularScoreCountFor(final long userId, final long sessionId, final int scoore,
+    public int getParticularScoreCountFor(final long userId, final long sessionId, final int score,
             final int start, final int end) {
         final String _sql = "SELECT COUNT(*) FROM Records WHERE userId =? AND sessionId =? AND score =?  AND updatedAt > ? and updatedAt < ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 5);
         _statement.bindLong(1, userId);
         _statement.bindLong(2, sessionId);
-        _statement.bindLong(3, scoore);
+        _statement.bindLong(3, score);
         _statement.bindLong(4, start);
         _statement.bindLong(5, end);
         return (int) __queryLong(_statement);

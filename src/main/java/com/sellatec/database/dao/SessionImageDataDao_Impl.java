@@ -74,12 +74,12 @@ public final class SessionImageDataDao_Impl implements SessionImageDataDao {
     }
 
     @Override
-    public void insert(final SessionImageData presets) {
+    public void insert(final SessionImageData sessionImageData) {
         // Fails fast when a suspending transaction is open, since this call blocks.
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfSessionImageData.insert(presets);
+            __insertionAdapterOfSessionImageData.insert(sessionImageData);
             // Without setTransactionSuccessful, endTransaction rolls the insert back. An exception
             // from the adapter skips this line and so discards the write.
             __db.setTransactionSuccessful();

@@ -159,11 +159,11 @@ public final class UserSessionDao_Impl implements UserSessionDao {
     }
 
     @Override
-    public void insert(final UserSession presets) {
+    public void insert(final UserSession userSession) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfUserSession.insert(presets);
+            __insertionAdapterOfUserSession.insert(userSession);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -26,7 +26,7 @@ import java.util.List;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
   // This one converter instance serialises shotPercentage on every write and parses it on every
-  // read. Its toJson and toTorrent must round-trip, or stored rows will come back changed.
+  // read. Its toJson and toShotPercentage must round-trip, or stored rows will come back changed.
   private final ShotPercentageTypeConverter shotPercentageTypeConverter = new ShotPercentageTypeConverter();
 
   private final RoomDatabase __db;
@@ -109,7 +109,7 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         stmt.bindLong(11, value.getDistance());
         stmt.bindLong(12, value.getDistanceType());
         // shotPercentage is stored as one text column. A null from the converter is written as
-        // NULL, and on read that NULL is handed back to toTorrent.
+        // NULL, and on read that NULL is handed back to toShotPercentage.
         final String _tmp = shotPercentageTypeConverter.toJson(value.getShotPercentage());
         if (_tmp == null) {
           stmt.bindNull(13);
@@ -375,7 +375,7 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         final ShotPercentage _tmpShotPercentage;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfShotPercentage);
-        _tmpShotPercentage = shotPercentageTypeConverter.toTorrent(_tmp);
+        _tmpShotPercentage = shotPercentageTypeConverter.toShotPercentage(_tmp);
         // Constructor arguments follow the same column order as the insert. Reordering either side
         // silently swaps values between fields.
         _item = new UserSessionDetail(_tmpId,_tmpUserSessionID,_tmpTimeElapsed,_tmpImageURL,_tmpAverageRating,_tmpScore,_tmpCreatedAt,_tmpUserId,_tmpNoOfShots,_tmpSessionType,_tmpDistance,_tmpDistanceType,_tmpShotPercentage);
@@ -390,28 +390,28 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
     }
   }
 
-  // Returns rows whose createdAt lies in the closed range from sd to ed. For sd = 100 and ed =
-  // 200, rows at 100, 150 and 200 match, and 99 and 201 do not.
+  // Returns rows whose createdAt lies in the closed range from startDate to endDate. For startDate =
+  // 100 and endDate = 200, rows at 100, 150 and 200 match, and 99 and 201 do not.
   @Override
-  public List<UserSessionDetail> getAllWithDate(Long sd, Long ed) {
-    // BETWEEN is inclusive at both ends. If sd is greater than ed, no row matches. A null bound
-    // makes the comparison NULL, so nothing matches, and rows whose createdAt is NULL are never
-    // returned.
+  public List<UserSessionDetail> getAllWithDate(Long startDate, Long endDate) {
+    // BETWEEN is inclusive at both ends. If startDate is greater than endDate, no row matches. A
+    // null bound makes the comparison NULL, so nothing matches, and rows whose createdAt is NULL are
+    // never returned.
     final String _sql = "SELECT * FROM UserSessionDetail where createdAt BETWEEN ? AND ?";
     // Two placeholders, so the query is acquired with a count of 2. Indices 1 and 2 are the lower
     // and upper bound, in that order.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    if (sd == null) {
+    if (startDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, sd);
+      _statement.bindLong(_argIndex, startDate);
     }
     _argIndex = 2;
-    if (ed == null) {
+    if (endDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, ed);
+      _statement.bindLong(_argIndex, endDate);
     }
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -479,7 +479,7 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         final ShotPercentage _tmpShotPercentage;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfShotPercentage);
-        _tmpShotPercentage = shotPercentageTypeConverter.toTorrent(_tmp);
+        _tmpShotPercentage = shotPercentageTypeConverter.toShotPercentage(_tmp);
         _item = new UserSessionDetail(_tmpId,_tmpUserSessionID,_tmpTimeElapsed,_tmpImageURL,_tmpAverageRating,_tmpScore,_tmpCreatedAt,_tmpUserId,_tmpNoOfShots,_tmpSessionType,_tmpDistance,_tmpDistanceType,_tmpShotPercentage);
         _result.add(_item);
       }
@@ -493,23 +493,23 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
   // Adds an equality filter on distanceType to the inclusive createdAt range. A null distanceType
   // matches no row, since `= NULL` is never true.
   @Override
-  public List<UserSessionDetail> getAllWithDateDistanceUnit(Long sd, Long ed, String distanceType) {
+  public List<UserSessionDetail> getAllWithDateDistanceUnit(Long startDate, Long endDate, String distanceType) {
     // Placeholder order is lower bound, upper bound, then distanceType, matching indices 1 to 3
     // below.
     final String _sql = "SELECT * FROM UserSessionDetail where createdAt BETWEEN ? AND ? AND distanceType =?";
     // The count of 3 must match the three placeholders in the SQL.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
-    if (sd == null) {
+    if (startDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, sd);
+      _statement.bindLong(_argIndex, startDate);
     }
     _argIndex = 2;
-    if (ed == null) {
+    if (endDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, ed);
+      _statement.bindLong(_argIndex, endDate);
     }
     _argIndex = 3;
     if (distanceType == null) {
@@ -583,7 +583,7 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         final ShotPercentage _tmpShotPercentage;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfShotPercentage);
-        _tmpShotPercentage = shotPercentageTypeConverter.toTorrent(_tmp);
+        _tmpShotPercentage = shotPercentageTypeConverter.toShotPercentage(_tmp);
         _item = new UserSessionDetail(_tmpId,_tmpUserSessionID,_tmpTimeElapsed,_tmpImageURL,_tmpAverageRating,_tmpScore,_tmpCreatedAt,_tmpUserId,_tmpNoOfShots,_tmpSessionType,_tmpDistance,_tmpDistanceType,_tmpShotPercentage);
         _result.add(_item);
       }
@@ -597,23 +597,23 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
   // Filters on the inclusive createdAt range plus exact distance and distanceType. All four
   // conditions must hold. A null in any argument returns an empty list.
   @Override
-  public List<UserSessionDetail> getAllWithDateAndDistance(Long sd, Long ed, String distance,
+  public List<UserSessionDetail> getAllWithDateAndDistance(Long startDate, Long endDate, String distance,
       String distanceType) {
     final String _sql = "SELECT * FROM UserSessionDetail where createdAt BETWEEN ? AND ? AND distance =? AND distanceType =?";
     // The count of 4 must match the four placeholders. Indices run as start, end, distance,
     // distanceType.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    if (sd == null) {
+    if (startDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, sd);
+      _statement.bindLong(_argIndex, startDate);
     }
     _argIndex = 2;
-    if (ed == null) {
+    if (endDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, ed);
+      _statement.bindLong(_argIndex, endDate);
     }
     _argIndex = 3;
     // distance is bound as text here, while the insert writes it with bindLong.
@@ -694,7 +694,7 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         final ShotPercentage _tmpShotPercentage;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfShotPercentage);
-        _tmpShotPercentage = shotPercentageTypeConverter.toTorrent(_tmp);
+        _tmpShotPercentage = shotPercentageTypeConverter.toShotPercentage(_tmp);
         _item = new UserSessionDetail(_tmpId,_tmpUserSessionID,_tmpTimeElapsed,_tmpImageURL,_tmpAverageRating,_tmpScore,_tmpCreatedAt,_tmpUserId,_tmpNoOfShots,_tmpSessionType,_tmpDistance,_tmpDistanceType,_tmpShotPercentage);
         _result.add(_item);
       }
@@ -705,26 +705,26 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
     }
   }
 
-  // Runs the same SQL as getAllWithDateAndDistance. Here pd takes the place of the upper createdAt
-  // bound, so the two methods return the same rows for the same arguments.
+  // Runs the same SQL as getAllWithDateAndDistance, so the two methods return the same rows for the
+  // same arguments.
   @Override
-  public List<UserSessionDetail> getAllWithDateAndDistanceWithFilter(Long sd, Long pd,
+  public List<UserSessionDetail> getAllWithDateAndDistanceWithFilter(Long startDate, Long endDate,
       String distance, String distanceType) {
     final String _sql = "SELECT * FROM UserSessionDetail where createdAt BETWEEN ? AND ? AND distance =? AND distanceType =?";
-    // Placeholder order is sd, pd, distance, distanceType. Swapping sd and pd would invert the
-    // range, and then no row would match.
+    // Placeholder order is startDate, endDate, distance, distanceType. Swapping startDate and endDate
+    // would invert the range, and then no row would match.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
-    if (sd == null) {
+    if (startDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, sd);
+      _statement.bindLong(_argIndex, startDate);
     }
     _argIndex = 2;
-    if (pd == null) {
+    if (endDate == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindLong(_argIndex, pd);
+      _statement.bindLong(_argIndex, endDate);
     }
     _argIndex = 3;
     if (distance == null) {
@@ -804,8 +804,8 @@ public final class UserSessionDetailDao_Impl implements UserSessionDetailDao {
         final ShotPercentage _tmpShotPercentage;
         final String _tmp;
         _tmp = _cursor.getString(_cursorIndexOfShotPercentage);
-        // As in the other readers, a NULL shotPercentage column reaches toTorrent as null.
-        _tmpShotPercentage = shotPercentageTypeConverter.toTorrent(_tmp);
+        // As in the other readers, a NULL shotPercentage column reaches toShotPercentage as null.
+        _tmpShotPercentage = shotPercentageTypeConverter.toShotPercentage(_tmp);
         _item = new UserSessionDetail(_tmpId,_tmpUserSessionID,_tmpTimeElapsed,_tmpImageURL,_tmpAverageRating,_tmpScore,_tmpCreatedAt,_tmpUserId,_tmpNoOfShots,_tmpSessionType,_tmpDistance,_tmpDistanceType,_tmpShotPercentage);
         _result.add(_item);
       }

@@ -104,11 +104,11 @@ public final class UserTemplatesDao_Impl implements UserTemplatesDao {
     }
 
     @Override
-    public void insert(final UserTemplates presets) {
+    public void insert(final UserTemplates templates) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            __insertionAdapterOfUserTemplates.insert(presets);
+            __insertionAdapterOfUserTemplates.insert(templates);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -116,12 +116,12 @@ public final class UserTemplatesDao_Impl implements UserTemplatesDao {
     }
 
     @Override
-    public void delete(final UserTemplates user) {
+    public void delete(final UserTemplates templates) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
             // A template whose id matches no row leaves the table unchanged.
-            __deletionAdapterOfUserTemplates.handle(user);
+            __deletionAdapterOfUserTemplates.handle(templates);
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
@@ -158,7 +158,7 @@ public final class UserTemplatesDao_Impl implements UserTemplatesDao {
                 final String _tmp;
                 _tmp = _cursor.getString(_cursorIndexOfFolders);
                 // The stored string goes to the converter as is, including null for a NULL column.
-                _tmpFolders = this.__templateConverter.toTempalteFolderList(_tmp);
+                _tmpFolders = this.__templateConverter.toTemplateFolderList(_tmp);
                 _result = new UserTemplates(_tmpId,_tmpFolders);
             } else {
                 _result = null;

@@ -1,5 +1,6 @@
 package com.sellatec.screens.home.session
 
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
@@ -360,7 +361,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
      * a calibration. The name changes only when "yes" is checked on the save radio.
      */
     override fun editTemplate(templateFragment: TemplateFragment) {
-        editSession = templateFragment.getSession()!!
+        editSession = templateFragment.getSession()
         setNewSessionWindow(editSession)
         btCalibrate.setOnClickListener {
 
@@ -480,7 +481,7 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     }
 
     override fun showTemplateDetailPopup(templateFragment: TemplateFragment) {
-        editSession = templateFragment.getSession()!!
+        editSession = templateFragment.getSession()
         templateDetailPopupView.findViewById<TextView>(R.id.tvHeaderTitle).text = editSession.name
 
         templateDetailPopupView.findViewById<Button>(R.id.btnHeaderTextButton).setOnClickListener(TemplateDetailHeaderClickListener(this, templateFragment))
@@ -1135,8 +1136,8 @@ class TemplatesFragment : BaseFragment(), SessionContract.View, ITemplateMain,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Request code 11 continues only when at least two results came back and the first two are
-        // both 0, the granted value. Anything else shows a toast and does not start.
-        if (requestCode == 11) if (grantResults.size > 1 && grantResults[0] == 0 && grantResults[1] == 0) passBundleValue(
+        // both granted. Anything else shows a toast and does not start.
+        if (requestCode == 11) if (grantResults.size > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) passBundleValue(
             editSession
         ) else Toast.makeText(
             activity, "Permission required!", Toast.LENGTH_SHORT

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: the new-session form, its checks, and Calibrate. */
+/** The new-session form, its checks, and Calibrate. */
 @RunWith(RobolectricTestRunner.class)
 public class NewSessionFormTest {
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: the template detail popup, its Edit and its Calibrate. */
+/** The template detail popup, its Edit and its Calibrate. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: folders and templates of the session screen, kept in Room and /UserTemplates/<id>. */
+/** Folders and templates of the session screen, kept in Room and /UserTemplates/<id>. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatesScreenTest {
     private Activity home;

@@ -52,7 +52,7 @@ class TemplateFragment(): Fragment(), PopupMenu.OnMenuItemClickListener {
         popupMenu.inflate(R.menu.template_options_menu)
 
         // setForceShowIcon is only available from API 29
-        if (Build.VERSION.SDK_INT > 28) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
             try {
                popupMenu.setForceShowIcon(true)
             } catch (e: Exception) {
