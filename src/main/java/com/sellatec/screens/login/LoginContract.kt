@@ -11,7 +11,7 @@ interface LoginContract {
         /**
          * The second argument receives the trimmed country code.
          */
-        fun checkAlreadyRegistered(number: String, trim: String)
+        fun checkAlreadyRegistered(number: String, code: String)
         fun setGuest(isGuestToLogin: Boolean)
     }
 }

@@ -1,6 +1,5 @@
 package com.sellatec.screens.login
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.core.content.ContextCompat
@@ -199,11 +198,11 @@ class LoginPresenter(
                         for (dataShot in snapshot.children) {
                             val userId =
                                 dataShot.child("id").value as? String
-                            val userNmae =
+                            val userName =
                                 dataShot.child("name").value as? String
-                            if (!userNmae.isNullOrEmpty()) {
+                            if (!userName.isNullOrEmpty()) {
                                 userData = Users(
-                                    name = userNmae,
+                                    name = userName,
                                     phoneNumber = number,
                                     id = userId,
                                     userType = 1,
@@ -241,7 +240,7 @@ class LoginPresenter(
             userData.codePhoneNumber!!,  // Phone number to verify
             60L,  // Timeout duration
             TimeUnit.SECONDS,  // Unit of timeout
-            activity as Activity,  // Activity (for callback binding)
+            activity,  // Activity (for callback binding)
             callbacks
         ) // OnVerificationStateChangedCallbacks
     }

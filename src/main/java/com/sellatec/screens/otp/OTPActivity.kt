@@ -102,11 +102,11 @@ class OTPActivity : BaseActivity(), OtpContract.View {
         }
         presenter.getUserData()?.let {
             // Without a verification ID the tap does nothing, and no progress bar is shown.
-            it.verificationId?.let { it1 ->
+            it.verificationId?.let { verificationId ->
                 showProgressBar()
                 etCode.text.toString().let { code ->
                     val credential = PhoneAuthProvider.getCredential(
-                        it1, code.trim()
+                        verificationId, code.trim()
                     )
                     presenter.signInWithPhoneAuthCredential(credential, it)
                 }

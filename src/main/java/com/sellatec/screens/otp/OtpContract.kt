@@ -29,7 +29,7 @@ interface OtpContract {
          */
         fun signInWithPhoneAuthCredential(credential: PhoneAuthCredential, data: Users)
 
-        fun startPhoneNumberVerification(it: Users)
+        fun startPhoneNumberVerification(users: Users)
         /**
          * Fills userData from the screen's intent extras.
          */

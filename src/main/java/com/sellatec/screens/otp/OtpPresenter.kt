@@ -217,12 +217,12 @@ class OtpPresenter(
         users.verificationId = null
         users.isRegister = null
         val ref = database.child("Users")
-        val mDID = ref.child(token)
-        mDID.setValue(users)
+        val userRef = ref.child(token)
+        userRef.setValue(users)
 
         // Read once the node's value is available: it stores the user locally and writes the
         // profile. A lasting listener would put the old user back on every later change.
-        mDID.addListenerForSingleValueEvent(object : ValueEventListener {
+        userRef.addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 PrefKeep.getInstance().userData = users
                 writeUserProfile(

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -75,9 +76,8 @@ class SignUpActivity : BaseActivity(), SignUpContract.View {
             content.setSpan(UnderlineSpan(), 0, content.length, 0)
             tvLogin.text = content
             btSignUp.text = resources.getString(R.string.continue_as_guest)
-            // 6 is EditorInfo.IME_ACTION_DONE; in guest mode the name is the only visible input,
-            // so the keyboard offers Done.
-            etName.imeOptions = 6
+            // In guest mode the name is the only visible input, so the keyboard offers Done.
+            etName.imeOptions = EditorInfo.IME_ACTION_DONE
         }
     }
 

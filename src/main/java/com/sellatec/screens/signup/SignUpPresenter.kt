@@ -191,8 +191,7 @@ class SignUpPresenter(
     override fun writeGuestUser(name: String) {
         val guestUID = UUID.randomUUID().toString()
         val date = Calendar.getInstance().timeInMillis
-        val guestUserData = Users(name = name, id = guestUID, userType = 2, created_at = date)
-        this.guestUserData = guestUserData
+        guestUserData = Users(name = name, id = guestUID, userType = 2, created_at = date)
         PrefKeep.getInstance().setGuestUer(true)
         PrefKeep.getInstance().userData = guestUserData
         context.hideProgressBar()

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3 log in with a registered number, from the intro through sign-up's login link. */
+/** Log in with a registered number, from the intro through sign-up's login link. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Activity login;

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B2: the new-feature pages, reached from the welcome pages. */
+/** The new-feature pages, reached from the welcome pages. */
 @RunWith(RobolectricTestRunner.class)
 public class NewFeaturesTest {
     @Before

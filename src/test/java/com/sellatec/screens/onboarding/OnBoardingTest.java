@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the welcome pages of a fresh install. */
+/** The welcome pages of a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingTest {
     @Before

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 resend and the wrong code, on the code screen reached by logging in. */
+/** Resend and the wrong code, on the code screen reached by logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class OtpTest {
     private static final String NUMBER = "+15551234567";

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1 sign up and C2 continue as guest, from the intro. */
+/** Sign up and continue as guest, from the intro. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

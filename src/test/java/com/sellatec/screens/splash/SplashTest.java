@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A3: where the splash sends each kind of launch. */
+/** Where the splash sends each kind of launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private PrefKeep prefs;

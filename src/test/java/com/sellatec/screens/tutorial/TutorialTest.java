@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B4: the tutorial replay, opened from Settings. */
+/** The tutorial replay, opened from Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     @Before

@@ -23,11 +23,11 @@ class GuestToActivity : BaseActivity() {
         profileShown = true
         // Throws if the intent has no extras; a missing "guest_profile" key reads as false and
         // opens the user profile.
-        val getValueFromBundle: Boolean = getIntent().getExtras()!!.getBoolean("guest_profile")!!
+        val isGuestProfile: Boolean = getIntent().getExtras()!!.getBoolean("guest_profile")
         // The profile replaces the graph's start destination instead of stacking on it, so one
         // Back leaves this screen.
         val replaceStart = NavOptions.Builder().setPopUpTo(R.id.guest_nav_graph, true).build()
-        if (getValueFromBundle) {
+        if (isGuestProfile) {
             Navigation.findNavController(this, R.id.guest_nav_host)
                 .navigate(R.id.fragmentGuestProfile, null, replaceStart)
         } else {

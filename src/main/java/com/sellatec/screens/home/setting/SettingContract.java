@@ -29,7 +29,7 @@ public interface SettingContract {
 
     interface Presenter extends Contracts.Presenter {
         void callToTutorial();
-        void callToRepostIssue();
+        void callToReportIssue();
         void callToDistanceChange(ImageView toggleOn,ImageView toggleOff);
         void setVoiceFeedbackStatusToDB(boolean status);
         void setVoiceFeedbackToggle(ImageView toggleOn, ImageView toggleOff);

@@ -167,7 +167,7 @@ public class SettingMainFragment extends BaseFragment implements SettingContract
                 break;
             case R.id.rel_report_issue:
                 AppUtils.singleClick(relReportIssue);
-                settingPresenter.callToRepostIssue();
+                settingPresenter.callToReportIssue();
                 break;
             case R.id.lin_tutorial:
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=p3bYTfxsOd0&t=26s"));
@@ -231,9 +231,7 @@ public class SettingMainFragment extends BaseFragment implements SettingContract
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
         } else {
-            FirebaseStorageUtils firebaseStorageUtils = FirebaseStorageUtils.INSTANCE;
-
-            firebaseStorageUtils.downloadFile(getActivity());
+            FirebaseStorageUtils.INSTANCE.downloadFile(getActivity());
         }
     }
 

@@ -47,7 +47,7 @@ public class SettingPresenter implements SettingContract.Presenter {
     }
 
     @Override
-    public void callToRepostIssue() {
+    public void callToReportIssue() {
         settingRouter.navigateToSendEmail();
     }
 

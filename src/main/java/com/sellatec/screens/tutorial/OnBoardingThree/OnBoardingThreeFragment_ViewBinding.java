@@ -15,7 +15,7 @@ import com.sellatec.R;
 public class OnBoardingThreeFragment_ViewBinding implements Unbinder {
   private OnBoardingThreeFragment target;
 
-  private View view7f0a02ab;
+  private View getStartedView;
 
   public OnBoardingThreeFragment_ViewBinding(final OnBoardingThreeFragment target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class OnBoardingThreeFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_onboarding3_get_started, "field 'btnOnboarding3GetStarted' and method 'onViewClicked'");
     target.btnOnboarding3GetStarted = Utils.castView(view, R.id.tv_onboarding3_get_started, "field 'btnOnboarding3GetStarted'", TextView.class);
     // Kept so unbind can remove the listener after the field on the fragment is cleared.
-    view7f0a02ab = view;
+    getStartedView = view;
     // Collapses rapid repeat taps, so a double tap does not launch the next activity twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class OnBoardingThreeFragment_ViewBinding implements Unbinder {
 
     target.btnOnboarding3GetStarted = null;
 
-    view7f0a02ab.setOnClickListener(null);
-    view7f0a02ab = null;
+    getStartedView.setOnClickListener(null);
+    getStartedView = null;
   }
 }

@@ -15,7 +15,7 @@ import com.sellatec.R;
 public class OnBoardingTwoFragment_ViewBinding implements Unbinder {
   private OnBoardingTwoFragment target;
 
-  private View view7f0a02aa;
+  private View getStartedView;
 
   public OnBoardingTwoFragment_ViewBinding(final OnBoardingTwoFragment target, View source) {
     this.target = target;
@@ -25,7 +25,7 @@ public class OnBoardingTwoFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_onboarding2_get_started, "field 'btnOnboarding2GetStarted' and method 'onViewClicked'");
     target.btnOnboarding2GetStarted = Utils.castView(view, R.id.tv_onboarding2_get_started, "field 'btnOnboarding2GetStarted'", TextView.class);
     // Kept so unbind can detach the listener.
-    view7f0a02aa = view;
+    getStartedView = view;
     // Rapid repeated taps are collapsed, so navigation starts once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class OnBoardingTwoFragment_ViewBinding implements Unbinder {
 
     target.btnOnboarding2GetStarted = null;
 
-    view7f0a02aa.setOnClickListener(null);
-    view7f0a02aa = null;
+    getStartedView.setOnClickListener(null);
+    getStartedView = null;
   }
 }

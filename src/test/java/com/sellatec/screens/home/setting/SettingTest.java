@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2 and D3: the settings tab's toggles and actions. */
+/** The settings tab's toggles and actions. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
     @Rule

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B3: the intro's two ways on, reached through the welcome and new-feature pages. */
+/** The intro's two ways on, reached through the welcome and new-feature pages. */
 @RunWith(RobolectricTestRunner.class)
 public class StrikeManIntroTest {
     private Activity intro;

@@ -1,6 +1,5 @@
 package com.sellatec.screens.home.setting.createprofile
 
-import android.app.Activity
 import android.os.Bundle
 import com.sellatec.R
 import com.sellatec.base.BaseActivity
@@ -147,7 +146,7 @@ class CreateProfilePresenter(val context: BaseActivity, val fragmentView: Create
             userData.codePhoneNumber!!, // Phone number to verify
             60, // Timeout duration
             TimeUnit.SECONDS, // Unit of timeout
-            context as Activity, // Activity (for callback binding)
+            context, // Activity (for callback binding)
             callbacks // OnVerificationStateChangedCallbacks
         )
     }

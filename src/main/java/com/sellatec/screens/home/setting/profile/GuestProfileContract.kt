@@ -13,6 +13,6 @@ interface GuestProfileContract {
     }
 
     interface Presenter : Contracts.Presenter {
-        fun updateName(trim: String) {}
+        fun updateName(name: String) {}
     }
 }

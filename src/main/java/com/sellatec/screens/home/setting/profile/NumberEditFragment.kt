@@ -1,6 +1,5 @@
 package com.sellatec.screens.home.setting.profile
 
-import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -100,10 +99,10 @@ class NumberEditFragment : BaseFragment(), NumberEditContract.View {
 
         // Checks run in a fixed order: connectivity, empty fields, phone length, country code
         // length, then the same number. Only the first failure is shown.
-        if (!AppUtils.isNetworkAvailable(activity as Context?)) {
+        if (!AppUtils.isNetworkAvailable(activity)) {
             val errorMessage: String? = activity?.resources?.getString(R.string.no_internet)
             Toast.makeText(
-                activity as Context?,
+                activity,
                 errorMessage,
                 Toast.LENGTH_LONG
             ).show()

@@ -112,10 +112,10 @@ class OTAFragment : BaseFragment(), OTAContract.View {
                 // The countdown restarts and the field clears even when no user data is present,
                 // in which case no code is sent.
                 resendTimer()
-                otaPresenter.getUserData()?.let { it1 ->
+                otaPresenter.getUserData()?.let { user ->
                     etCode.setText("")
                     (activity as BaseActivity).showProgressBar()
-                    otaPresenter.startPhoneNumberVerification(data = it1)
+                    otaPresenter.startPhoneNumberVerification(data = user)
                 }
             }
         }

@@ -166,8 +166,8 @@ class OTAFragmentPresenter(val otaFragment: OTAFragment, val context: BaseActivi
                    }
 
                    override fun onDataChange(snapshot: DataSnapshot) {
-                       val post = snapshot.getValue(Users::class.java)
-                       updateUserData(post)
+                       val user = snapshot.getValue(Users::class.java)
+                       updateUserData(user)
                    }
                })
 

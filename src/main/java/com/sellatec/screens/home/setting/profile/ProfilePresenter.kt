@@ -37,8 +37,8 @@ class ProfilePresenter(
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // If the data cannot be mapped to Users, the cached user stays unchanged but
                     // success is still shown.
-                    val dataSnapShot = snapshot.getValue(Users::class.java)
-                    dataSnapShot?.let { users ->
+                    val user = snapshot.getValue(Users::class.java)
+                    user?.let { users ->
                         PrefKeep.getInstance().userData = users
                     }
                     context.hideProgressBar()

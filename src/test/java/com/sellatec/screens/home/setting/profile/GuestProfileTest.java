@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D6: a guest edits the name, then registers through create profile and the code. */
+/** A guest edits the name, then registers through create profile and the code. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestProfileTest {
     private Activity home;

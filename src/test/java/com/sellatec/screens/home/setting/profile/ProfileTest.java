@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4 and D5: the signed-in user's profile, name edit and phone number change. */
+/** The signed-in user's profile, name edit and phone number change. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private Activity home;
