@@ -116,13 +116,13 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
             if (it != null) {
                 // Rows are grouped by userSessionID into one holder per session; a detail with a
                 // null userSessionID throws here.
-                val session1 = (it).groupBy({ it.userSessionID!! }, { it })
+                val groupedSessions = (it).groupBy({ it.userSessionID!! }, { it })
                 val userSessionDetailHolderList = mutableListOf<UserSessionDetailHolder>()
-                session1.keys.forEach {
+                groupedSessions.keys.forEach {
                     userSessionDetailHolderList.add(
                         UserSessionDetailHolder(
                             it,
-                            session1[it]?.toMutableList() as ArrayList<UserSessionDetail>
+                            groupedSessions[it]?.toMutableList() as ArrayList<UserSessionDetail>
                         )
                     )
                 }
@@ -156,48 +156,48 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
         })
         tvFromDate.setOnClickListener(View.OnClickListener {
             isFromDate = true
-            val date1 = tvFromDate.text.toString()
-            val date = DateTimeUtils.setDate(
-                date1,
+            val date = tvFromDate.text.toString()
+            val day = DateTimeUtils.setDate(
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_DD
             )
             val month = DateTimeUtils.setDate(
-                date1,
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_MM
             )
             val year = DateTimeUtils.setDate(
-                date1,
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_YYYY
             )
             // initiating the date picker dialog
-            showDatePicker(dateListener(), -1, Calendar.getInstance().timeInMillis,date,month,year)
+            showDatePicker(dateListener(), -1, Calendar.getInstance().timeInMillis,day,month,year)
         })
 
         tvToDate.setOnClickListener(View.OnClickListener {
             isFromDate = false
             // The picker is seeded with the from date, and the selectable range runs from that day
             // to DateUtils.next30Days of it.
-            val date1 = tvFromDate.text.toString()
-            val date = DateTimeUtils.setDate(
-                date1,
+            val date = tvFromDate.text.toString()
+            val day = DateTimeUtils.setDate(
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_DD
             )
             val month = DateTimeUtils.setDate(
-                date1,
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_MM
             )
             val year = DateTimeUtils.setDate(
-                date1,
+                date,
                 DateTimeUtils.date_FORMAT,
                 DateTimeUtils.DATE_YYYY
             )
             // A to date cannot be chosen until a from date exists.
-            if (date1.isEmpty()) {
+            if (date.isEmpty()) {
                 Toast.makeText(
                     context,
                     resources.getString(R.string.select_from_date),
@@ -207,13 +207,13 @@ class SessionHistoryFragment : BaseFragment(), SessionHistoryContract.View,Histo
             } else {
                 var inputPattern = "dd/MM/yyyy"
                 // Parsed in the same dd/MM/yyyy form that onDateSet writes into the date fields.
-                var fDate = SimpleDateFormat(inputPattern).parse(date1)?.time
+                var fDate = SimpleDateFormat(inputPattern).parse(date)?.time
 
                 if (fDate != null) {
 
-                    var v = DateUtils.next30Days(fDate)
+                    var maxDate = DateUtils.next30Days(fDate)
                     // initiating the date picker dialog
-                    showDatePicker(dateListener(), fDate, v,date,month,year)
+                    showDatePicker(dateListener(), fDate, maxDate,day,month,year)
                 }
             }
            })

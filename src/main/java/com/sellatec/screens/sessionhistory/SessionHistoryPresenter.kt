@@ -101,7 +101,6 @@ class SessionHistoryPresenter(
             adapter: SessionHistoryInnerAdapter,
             position: Int
         ) {
-            val list = adapter.list
             view.onDelete(userSession, noOFSession, adapter, position)
         }
     }
@@ -170,13 +169,13 @@ class SessionHistoryPresenter(
             // on every update.
             parentList.clear()
             for (postSnapShot in snapShot.children) {
-                val userSessionList =
+                val userSession =
                     postSnapShot.getValue(UserSessionDetail::class.java)
-                if (userSessionList != null) {
+                if (userSession != null) {
                     // The entry's distance is truncated to an Int and compared as text, so 20.7
                     // matches "20". The default "20" applies until setDate sets another value.
-                    if (userSessionList.distance.toInt().toString() == distance)
-                        this@SessionHistoryPresenter.userSessionList.add(userSessionList)
+                    if (userSession.distance.toInt().toString() == distance)
+                        this@SessionHistoryPresenter.userSessionList.add(userSession)
                 }
             }
 

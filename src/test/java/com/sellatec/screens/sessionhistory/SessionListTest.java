@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** G3: the session list from the history tab's "view all sessions". */
+/** The session list from the history tab's "view all sessions". */
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
 

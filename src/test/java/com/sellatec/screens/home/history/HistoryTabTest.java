@@ -34,7 +34,7 @@ import static com.sellatec.screens.home.history.HistoryData.slices;
 import static com.sellatec.screens.home.history.HistoryData.text;
 import static org.junit.Assert.assertEquals;
 
-/** G1 and G2: the history tab's metrics and charts, and its date and distance filters. */
+/** The history tab's metrics and charts, and its date and distance filters. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTabTest {
 

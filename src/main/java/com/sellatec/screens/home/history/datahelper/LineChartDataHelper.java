@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.dao.RecordsDao;
+import com.sellatec.utils.AppConstant;
 import com.sellatec.utils.DateUtils;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -42,8 +43,8 @@ public class LineChartDataHelper {
     /**
      * Default score range for the queries, 0 to 20.
      */
-    private int rangeStart = 0;
-    private int rangeEnd = 20;
+    private int rangeStart = AppConstant.START_RANGE;
+    private int rangeEnd = AppConstant.END_RANGE;
     private LINE_CHART_TYPE chartType;
     private long dateStart;
     private long dateEnd;
@@ -208,8 +209,7 @@ public class LineChartDataHelper {
 
             @Override
             protected List<Integer> doInBackground(String... params) {
-                List<Integer> getYaxisValues = getDataFromDB(type);
-                return getYaxisValues;
+                return getDataFromDB(type);
             }
 
             @Override
@@ -254,27 +254,27 @@ public class LineChartDataHelper {
                 break;
             case WEEKLY:
                 xAxisVals.clear();
-                getYaxisValues = fetchFrom(dateStart, dateEnd, 1);
+                getYaxisValues = fetchFrom(dateStart, dateEnd, AppConstant.ONE_DAY_INTERVAL);
                 break;
             case TWO_WEEK:
                 xAxisVals.clear();
 
-                getYaxisValues = fetchFrom(dateStart, dateEnd, 2);
+                getYaxisValues = fetchFrom(dateStart, dateEnd, AppConstant.TWO_DAYS_INTERVAL);
                 break;
             case MONTH:
                 xAxisVals.clear();
 
-                getYaxisValues = fetchFrom(dateStart, dateEnd, 6);
+                getYaxisValues = fetchFrom(dateStart, dateEnd, AppConstant.SEVEN_DAYS_INTERVAL);
                 break;
             case LAST_THREE_MONTHS:
                 xAxisVals.clear();
 
-                getYaxisValues = fetchFrom(dateStart, dateEnd, 15);
+                getYaxisValues = fetchFrom(dateStart, dateEnd, AppConstant.FIFTEEN_DAYS_INTERVAL);
                 break;
             case LAST_SIX_MONTHS:
                 xAxisVals.clear();
 
-                getYaxisValues = fetchFrom(dateStart, dateEnd, 30);
+                getYaxisValues = fetchFrom(dateStart, dateEnd, AppConstant.THIRTY_DAYS_INTERVAL);
                 break;
 
 
@@ -300,11 +300,11 @@ public class LineChartDataHelper {
             prepareXaxisData(to, endpoint);
             sumOfScore = recordsDao.getSumOfScoreFrom(endpoint, to, rangeStart, rangeEnd);
             countOfScore = recordsDao.getCountOfScoreFrom(endpoint, to, rangeStart, rangeEnd);
-            int fetchFrom = 0;
+            int averageScore = 0;
             if (countOfScore > 0) {
-                fetchFrom = sumOfScore / countOfScore;
+                averageScore = sumOfScore / countOfScore;
             }
-            workingList.add(fetchFrom);
+            workingList.add(averageScore);
             to = endpoint;
         }
         return workingList;
@@ -339,11 +339,11 @@ public class LineChartDataHelper {
                 recordsDao.getListOfScoreForParticularHour(dateStart, dateEnd, rangeStart, rangeEnd, starthour, i);
                 sumOfScore = recordsDao.getSumOfScoreForParticularHour(dateStart, dateEnd, rangeStart, rangeEnd, starthour, i);
                 countOfScore = recordsDao.getCountOfScoreForParticularHour(dateStart, dateEnd, rangeStart, rangeEnd, starthour, i);
-                int fetchFrom = 0;
+                int averageScore = 0;
                 if (countOfScore > 0) {
-                    fetchFrom = sumOfScore / countOfScore;
+                    averageScore = sumOfScore / countOfScore;
                 }
-                workingList.add(fetchFrom);
+                workingList.add(averageScore);
                 starthour = i;
             }
         }

@@ -14,6 +14,7 @@ import com.sellatec.R;
 import com.sellatec.application.SellatecApp;
 import com.sellatec.database.dao.RecordsDao;
 import com.sellatec.database.entity.Records;
+import com.sellatec.utils.AppConstant;
 import com.sellatec.utils.ColorUtils;
 import com.sellatec.utils.DateUtils;
 import com.sellatec.utils.PrefKeep;
@@ -60,8 +61,8 @@ public class PieChartDataHelper implements OnChartValueSelectedListener {
     /**
      * Distance filter passed to every query. It stays 0..20 until dataRangeFrom changes it.
      */
-    private int rangeStart = 0;
-    private int rangeEnd = 20;
+    private int rangeStart = AppConstant.START_RANGE;
+    private int rangeEnd = AppConstant.END_RANGE;
 
     private long dateStart, dateEnd;
     boolean isGamePlayed = false;
@@ -452,8 +453,8 @@ public class PieChartDataHelper implements OnChartValueSelectedListener {
         // Truncates to the start of the UTC day, so 90,000,000 ms becomes 86,400,000. The int cast
         // holds only the day count, and the product is a long. dateStart is set one day past
         // dateEnd.
-        dateEnd = (((int) (date.getTime() / 86400000L)) * 86400000L);
-        dateStart = dateEnd + 86400000L;
+        dateEnd = (((int) (date.getTime() / AppConstant.SECONDS_IN_DAY_MILLIS)) * AppConstant.SECONDS_IN_DAY_MILLIS);
+        dateStart = dateEnd + AppConstant.SECONDS_IN_DAY_MILLIS;
         getDataForDate();
         getStatesFrom();
     }

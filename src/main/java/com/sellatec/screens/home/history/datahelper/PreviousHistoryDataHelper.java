@@ -8,6 +8,7 @@ import com.sellatec.application.SellatecApp;
 import com.sellatec.database.dao.RecordsDao;
 import com.sellatec.database.entity.Records;
 import com.sellatec.screens.home.history.AdapterPreviousHistory;
+import com.sellatec.utils.AppConstant;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -35,8 +36,8 @@ public class PreviousHistoryDataHelper {
     public static int range_start, range_end,spinner_range_position,spinner_date_position;
     private AdapterPreviousHistory mAdapterPreviousHistory;
     private CHART_TYPE mChartType;
-    private int rangeStart = 0;
-    private int rangeEnd = 20;
+    private int rangeStart = AppConstant.START_RANGE;
+    private int rangeEnd = AppConstant.END_RANGE;
     private long dateStart, dateEnd;
     private long date = 0;
     public PreviousHistoryDataHelper(AdapterPreviousHistory mAdapterPreviousHistory) {
@@ -68,8 +69,8 @@ public class PreviousHistoryDataHelper {
         this.spinner_date_position = spinner_date_position;
         // Truncates to the start of the UTC day, so 90,000,000 ms becomes 86,400,000. dateStart is
         // one day later.
-        dateEnd = (((int) (date.getTime() / 86400000L)) * 86400000L);
-        dateStart = dateEnd + 86400000L;
+        dateEnd = (((int) (date.getTime() / AppConstant.SECONDS_IN_DAY_MILLIS)) * AppConstant.SECONDS_IN_DAY_MILLIS);
+        dateStart = dateEnd + AppConstant.SECONDS_IN_DAY_MILLIS;
         fetchPreviousHistoryFrom(dateStart, dateEnd);
     }
 

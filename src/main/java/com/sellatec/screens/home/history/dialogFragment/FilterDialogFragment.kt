@@ -44,15 +44,11 @@ class FilterDialogFragment : DialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view: View = inflater.inflate(R.layout.filter_layout, container, false)
-
-        return view
+        return inflater.inflate(R.layout.filter_layout, container, false)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog: Dialog = super.onCreateDialog(savedInstanceState)
-
-        return dialog;
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onStart() {
@@ -167,28 +163,28 @@ class FilterDialogFragment : DialogFragment() {
         when{
             cbDateBased.isChecked && cbShotBased.isChecked && cbTimeBased.isChecked->{
                 filterListener.filter(
-                    shotBasedCheckBox = true ,
-                    dateBasedCheckBox = false ,
+                    isAllSelected = true ,
+                    isAllNotSelected = false ,
                     fromDate = etFrom.text.toString().trim(),
                     toDate = etTo.text.toString().trim()
                 ) }
 
             !cbDateBased.isChecked && !cbShotBased.isChecked && !cbTimeBased.isChecked->{
                 filterListener.filter(
-                    shotBasedCheckBox = false ,
-                    dateBasedCheckBox = true ,
+                    isAllSelected = false ,
+                    isAllNotSelected = true ,
                     fromDate = etFrom.text.toString().trim(),
                     toDate = etTo.text.toString().trim()
                 ) }
 
             else -> {
                 filterListener.filter(
-                    shotBasedCheckBox = false ,
-                    dateBasedCheckBox = false ,
+                    isAllSelected = false ,
+                    isAllNotSelected = false ,
                     fromDate = etFrom.text.toString().trim(),
                     toDate = etTo.text.toString().trim() ,
-                    csbTimeBased = cbTimeBased.isChecked ,
-                    cbShotBased = cbShotBased.isChecked
+                    isTimeSelected = cbTimeBased.isChecked ,
+                    isShotSelected = cbShotBased.isChecked
                 ) }
 
         }

@@ -5,11 +5,11 @@ interface HistoryFilter {
      * Date and mode arguments are optional and default to null.
      */
     fun filter(
-        shotBasedCheckBox: Boolean,
-        dateBasedCheckBox: Boolean,
+        isAllSelected: Boolean,
+        isAllNotSelected: Boolean,
         fromDate: String? = null,
         toDate: String? = null,
-        csbTimeBased: Boolean? = null,
-        cbShotBased: Boolean? = null
+        isTimeSelected: Boolean? = null,
+        isShotSelected: Boolean? = null
     )
 }

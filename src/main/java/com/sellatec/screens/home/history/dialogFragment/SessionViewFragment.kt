@@ -112,8 +112,7 @@ class SessionViewFragment : DialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onStart() {
@@ -440,9 +439,6 @@ class SessionViewFragment : DialogFragment() {
             currentSession.sessionType != null && currentSession.sessionType == 2 -> ivSession.setImageDrawable(
                 ContextCompat.getDrawable(requireContext(), R.drawable.ic_shots_based))
         }
-
-
-        val pieRange = PieChartDataHelper.pie_range
 
 
         // A new helper is created for each page shown.

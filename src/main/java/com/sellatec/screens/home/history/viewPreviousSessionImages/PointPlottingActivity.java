@@ -115,7 +115,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
     private boolean isShare = false;
     private long mLastClickTime = 0, mLastClickTimeDownload = 0;
     AlertDialog.Builder builder = null;
-    private boolean isScreenShotExits = false;
+    private boolean isScreenShotExists = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +123,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
         setContentView(R.layout.point_plotting_activity);
         ButterKnife.bind(this);
         createPresenter();
-        initilaiseTextViews();
+        initialiseTextViews();
         // Must run before getXYCoordinates appends. Otherwise reopening the screen would count the
         // previous session's records again.
         list_records.clear();
@@ -135,7 +135,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
         getXYCoordinates();
     }
 
-    private void initilaiseTextViews() {
+    private void initialiseTextViews() {
         txt_shots_taken = (TextView) findViewById(R.id.finalShots);
         txt_avg_rating = (TextView) findViewById(R.id.rating);
         txt_total_score = (TextView) findViewById(R.id.finalScore);
@@ -281,8 +281,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
     }
 
     public void checkForPermission() {
-        // -1 is PackageManager.PERMISSION_DENIED.
-        if (ContextCompat.checkSelfPermission(PointPlottingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == -1) {
+        if (ContextCompat.checkSelfPermission(PointPlottingActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_DENIED) {
             // Request code 13 is matched again in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(PointPlottingActivity.this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 13);
@@ -355,7 +354,7 @@ public class PointPlottingActivity extends Activity implements PointPlottingCont
         @Override
         protected void onPostExecute(Void result) {
             showAlertForDownload(getResources().getString(saved ? R.string.screenshot_saved : R.string.failed));
-            isScreenShotExits = true;
+            isScreenShotExists = true;
             // Closes the progress dialog opened in saveScreenShot.
             AppUtils.removeSimpleProgressDialog();
 

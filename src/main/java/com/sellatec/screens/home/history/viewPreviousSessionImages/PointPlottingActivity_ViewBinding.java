@@ -23,17 +23,17 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
   /**
    * Each of these is kept only so unbind can detach its click listener.
    */
-  private View view7f0a0112;
+  private View imgDownloadView;
 
-  private View view7f0a0118;
+  private View imgShareView;
 
-  private View view7f0a011b;
+  private View imgTrainingView;
 
-  private View view7f0a0113;
+  private View imgHistoryView;
 
-  private View view7f0a0117;
+  private View imgSettingsView;
 
-  private View view7f0a01b2;
+  private View restartButtonView;
 
   public PointPlottingActivity_ViewBinding(PointPlottingActivity target) {
     // Binds against the window's decor view, so it needs setContentView to have run first, as
@@ -50,7 +50,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     target.imgCircles = Utils.findRequiredViewAsType(source, R.id.img_circle, "field 'imgCircles'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.img_download, "field 'imgDownload' and method 'onViewClicked'");
     target.imgDownload = Utils.castView(view, R.id.img_download, "field 'imgDownload'", ImageView.class);
-    view7f0a0112 = view;
+    imgDownloadView = view;
     // This listener drops a click that arrives before the main thread re-enables clicks. The
     // activity adds its own 1500 ms guard for download and share.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_share, "field 'imgShare' and method 'onViewClicked'");
     target.imgShare = Utils.castView(view, R.id.img_share, "field 'imgShare'", ImageView.class);
-    view7f0a0118 = view;
+    imgShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     target.downloadShare = Utils.findRequiredViewAsType(source, R.id.download_share, "field 'downloadShare'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.img_training, "field 'imgTraining' and method 'onViewClicked'");
     target.imgTraining = Utils.castView(view, R.id.img_training, "field 'imgTraining'", ImageView.class);
-    view7f0a011b = view;
+    imgTrainingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_history, "field 'imgHistory' and method 'onViewClicked'");
     target.imgHistory = Utils.castView(view, R.id.img_history, "field 'imgHistory'", ImageView.class);
-    view7f0a0113 = view;
+    imgHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.img_settings, "field 'imgSettings' and method 'onViewClicked'");
     target.imgSettings = Utils.castView(view, R.id.img_settings, "field 'imgSettings'", ImageView.class);
-    view7f0a0117 = view;
+    imgSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -102,7 +102,7 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     target.stopButton = Utils.findRequiredViewAsType(source, R.id.stopButton, "field 'stopButton'", Button.class);
     view = Utils.findRequiredView(source, R.id.restartButton, "field 'restartButton' and method 'onViewClicked'");
     target.restartButton = Utils.castView(view, R.id.restartButton, "field 'restartButton'", Button.class);
-    view7f0a01b2 = view;
+    restartButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -138,17 +138,17 @@ public class PointPlottingActivity_ViewBinding implements Unbinder {
     target.relMain = null;
 
     // Detaching listeners stops the views from keeping the activity reachable.
-    view7f0a0112.setOnClickListener(null);
-    view7f0a0112 = null;
-    view7f0a0118.setOnClickListener(null);
-    view7f0a0118 = null;
-    view7f0a011b.setOnClickListener(null);
-    view7f0a011b = null;
-    view7f0a0113.setOnClickListener(null);
-    view7f0a0113 = null;
-    view7f0a0117.setOnClickListener(null);
-    view7f0a0117 = null;
-    view7f0a01b2.setOnClickListener(null);
-    view7f0a01b2 = null;
+    imgDownloadView.setOnClickListener(null);
+    imgDownloadView = null;
+    imgShareView.setOnClickListener(null);
+    imgShareView = null;
+    imgTrainingView.setOnClickListener(null);
+    imgTrainingView = null;
+    imgHistoryView.setOnClickListener(null);
+    imgHistoryView = null;
+    imgSettingsView.setOnClickListener(null);
+    imgSettingsView = null;
+    restartButtonView.setOnClickListener(null);
+    restartButtonView = null;
   }
 }

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G4: a session's view, opened from the session list. */
+/** A session's view, opened from the session list. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionViewTest {
     @Rule

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G5: one session's target image and the score of its Records shots. */
+/** One session's target image and the score of its Records shots. */
 @RunWith(RobolectricTestRunner.class)
 public class PointPlottingTest {
     private final Application app = RuntimeEnvironment.getApplication();
