@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1 training home and F2 the safety warning, from the app's start. */
+/** Training home and the safety warning, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
 

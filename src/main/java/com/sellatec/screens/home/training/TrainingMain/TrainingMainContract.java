@@ -27,7 +27,7 @@ public interface TrainingMainContract
         /**
          * screenType is an EScreenType ordinal.
          */
-        void navigateToWarningFragment(int screenType);
+        void navigateToWarningActivity(int screenType);
     }
 
     interface Interactor extends Contracts.Interactor

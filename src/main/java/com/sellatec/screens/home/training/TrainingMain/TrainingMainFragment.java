@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -126,7 +127,7 @@ public class TrainingMainFragment extends BaseFragment implements TrainingMainCo
             // reads two results, camera first and storage second.
             if ((grantResults.length > 0)  && (grantResults[0]  + grantResults[1]  == PackageManager.PERMISSION_GRANTED)) {
                 trainingMainPresenter.callToStartButton();
-            }else if((grantResults.length > 0)&& (grantResults[0]  ==  -1)){
+            }else if((grantResults.length > 0)&& (grantResults[0]  ==  PackageManager.PERMISSION_DENIED)){
                 // Returns false once the user picked "don't ask again", which gets the different
                 // message.
                 boolean  isDenied = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA);
@@ -135,7 +136,7 @@ public class TrainingMainFragment extends BaseFragment implements TrainingMainCo
                 }else{
                     showToast(getContext().getResources().getString(R.string.permission_denied_earlier_camera));
                 }
-            }else if((grantResults.length > 0)&& (grantResults[1]  ==  -1)){
+            }else if((grantResults.length > 0)&& (grantResults[1]  ==  PackageManager.PERMISSION_DENIED)){
                 boolean  isDeniedStorage = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if(isDeniedStorage) {
                     showToast(getContext().getResources().getString(R.string.permission_denied));
@@ -189,9 +190,9 @@ public class TrainingMainFragment extends BaseFragment implements TrainingMainCo
         if (dialog == null) {
             dialog = new Dialog(getContext());
             dialog.setContentView(R.layout.dialog_force_update);
-            // For example, 1080 px wide gives 972. The -2 is WRAP_CONTENT height.
+            // For example, 1080 px wide gives 972.
             int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
-            dialog.getWindow().setLayout(width, -2);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((Button) dialog.findViewById(R.id.btDownload)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

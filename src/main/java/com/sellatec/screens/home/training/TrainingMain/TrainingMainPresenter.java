@@ -42,12 +42,12 @@ public class TrainingMainPresenter implements TrainingMainContract.Presenter
                     11);
         } else {
             // Runs only when both camera and storage permissions are already granted.
-            trainingMainRouter.navigateToWarningFragment(EScreenType.COLOR_DETECTOR_SCREEN.ordinal());
+            trainingMainRouter.navigateToWarningActivity(EScreenType.COLOR_DETECTOR_SCREEN.ordinal());
         }
     }
 
     @Override
     public void navigateToWarningActivity() {
-        trainingMainRouter.navigateToWarningFragment(EScreenType.COLOR_DETECTOR_SCREEN.ordinal());
+        trainingMainRouter.navigateToWarningActivity(EScreenType.COLOR_DETECTOR_SCREEN.ordinal());
     }
 }

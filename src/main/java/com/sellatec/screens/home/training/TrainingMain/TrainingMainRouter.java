@@ -13,7 +13,7 @@ public class TrainingMainRouter implements TrainingMainContract.Router
         this.basefragment=basefragment;
     }
     @Override
-    public void navigateToWarningFragment(int screenType) {
+    public void navigateToWarningActivity(int screenType) {
         // screenType is not put into the intent, so WarningActivity gets no extras. getActivity()
         // needs the fragment attached.
         Intent intent=new Intent(basefragment.getActivity(), WarningActivity.class);

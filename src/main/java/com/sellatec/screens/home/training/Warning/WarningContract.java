@@ -17,7 +17,7 @@ public interface WarningContract {
         /**
          * Leaves the warning screen for the session screen.
          */
-        void navigateToGameActivity();
+        void navigateToSessionScreen();
     }
 
     interface View extends Contracts.View {

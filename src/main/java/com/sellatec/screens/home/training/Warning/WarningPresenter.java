@@ -23,7 +23,7 @@ public class WarningPresenter implements WarningContract.Presenter {
     public void callToOkayButton() {
 
         // Tapping Okay only navigates. No state is saved first.
-        warningRouter.navigateToGameActivity();
+        warningRouter.navigateToSessionScreen();
     }
 
 

@@ -13,7 +13,7 @@ public class WarningRouter implements WarningContract.Router {
     }
 
     @Override
-    public void navigateToGameActivity() {
+    public void navigateToSessionScreen() {
         Intent intent = new Intent(warningActivity, HomeActivity.class);
         // Opens the next screen without a transition animation.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);

@@ -31,8 +31,7 @@ public class GameITargetEvaluator implements ITargetEvaluator {
 
 			// A shot exactly on an edge counts for the inner, higher ring.
 			if (ratio <= CIRCLE_RADII[i]) {
-				int shotSocre = getShotSocre(i);
-				return shotSocre;
+				return getShotScore(i);
 			}
 
 		}
@@ -44,7 +43,7 @@ public class GameITargetEvaluator implements ITargetEvaluator {
 	/**
 	 * Index 0 (innermost) scores 10, and each ring outward scores one less, down to 4.
 	 */
-	private int getShotSocre(int index){
+	private int getShotScore(int index){
 
 		switch (index){
 

@@ -116,7 +116,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
     private boolean isShare = false;
     private GameStateMachine.GameState gameState;
     private RelativeLayout circle_parent;
-    private ITargetEvaluator ITargetEvaluator;
+    private ITargetEvaluator targetEvaluator;
     private TargetView targetView;
     private CirclePlot circlePlot;
     private CameraBridgeViewBase cameraView;
@@ -131,12 +131,12 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
     private boolean img_click = false;
     private long sessionID;
     private long created_date = 0;
-    private boolean isBottomTraingTapped = false;
+    private boolean isBottomTrainingTapped = false;
     private boolean isBottomHistoryTapped = false;
     private boolean isBottomSettingTapped = false;
     Bitmap hidden_screenshot_bitmap = null;
     RelativeLayout frame_layout;
-    private boolean isScreenShotExits = false;
+    private boolean isScreenShotExists = false;
     private long mLastClickTimeTraining = 0;
     private long mLastClickTimeHistory = 0;
     private long mLastClickTimeSettings = 0;
@@ -194,7 +194,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         initializeGameStateView();
         initializeTargetView(); //order sensitive
         initializeCirclePlot();
-        settingUplistVisibleInVisibleStateSpinner();
+        consumeTouchesOnStatePanels();
         setState(GameState.SETUP); //order sensitive
         getCameraView().setZoom(0);
         zoombar = (SeekBar) findViewById(R.id.zoomBar);
@@ -222,7 +222,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                     return;
                 }
                 mLastClickTimeTraining = SystemClock.elapsedRealtime();
-                isBottomTraingTapped = true;
+                isBottomTrainingTapped = true;
                 isBottomHistoryTapped = false;
                 isBottomSettingTapped = false;
                 img_click = true;
@@ -246,7 +246,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                     return;
                 }
                 mLastClickTimeHistory = SystemClock.elapsedRealtime();
-                isBottomTraingTapped = false;
+                isBottomTrainingTapped = false;
                 isBottomHistoryTapped = true;
                 isBottomSettingTapped = false;
                 img_click = true;
@@ -270,7 +270,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                     return;
                 }
                 mLastClickTimeSettings = SystemClock.elapsedRealtime();
-                isBottomTraingTapped = false;
+                isBottomTrainingTapped = false;
                 isBottomHistoryTapped = false;
                 isBottomSettingTapped = true;
                 img_click = true;
@@ -306,7 +306,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
     private void startTimer() {
         playRL.setVisibility(View.GONE);
         playConsTimer.setVisibility(View.VISIBLE);
-        CountDownTimer countDownTimer = new CountDownTimer(Math.round(3000), 1000) {
+        CountDownTimer countDownTimer = new CountDownTimer(3000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -431,7 +431,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         }
     }
 
-    private void settingUplistVisibleInVisibleStateSpinner() {
+    private void consumeTouchesOnStatePanels() {
         View setup = findViewById(R.id.stateSetup);
         View playing = findViewById(R.id.statePlaying);
         // Returning true consumes every touch on these state panels, so touches never reach the
@@ -472,14 +472,14 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
      */
     private void reinitializeTargetEvaluator() {
         //disposing previous target evaluator
-        if (ITargetEvaluator != null) {
-            ITargetEvaluator.disposeEvalution();
-            ITargetEvaluator = null;
+        if (targetEvaluator != null) {
+            targetEvaluator.disposeEvalution();
+            targetEvaluator = null;
         }
 
         switch (selectedTargetViewIndex) {
             case 0:
-                ITargetEvaluator = new GameITargetEvaluator();
+                targetEvaluator = new GameITargetEvaluator();
                 break;
 
             default:
@@ -488,8 +488,8 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         }
     }
 
-    protected final ITargetEvaluator getITargetEvaluator() {
-        return ITargetEvaluator;
+    protected final ITargetEvaluator getTargetEvaluator() {
+        return targetEvaluator;
     }
 
     private int getTargetViewResourceChoice() {
@@ -545,13 +545,13 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
     }
 
     /**
-     * -1 is PackageManager.PERMISSION_DENIED. Request code 12 must match the case handled in
-     * onRequestPermissionsResult, which checks again once the permission is granted.
+     * Request code 12 must match the case handled in onRequestPermissionsResult, which checks
+     * again once the permission is granted.
      */
     public void checkForPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (permissionCheck == -1) {
+        if (permissionCheck == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 12);
         } else {
@@ -627,21 +627,21 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
      * sessionID file is absent. The file is returned before the asynchronous write has finished.
      */
     public File saveScreenShot(Context c) {
-        String x = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File root = new File(x + "/" + getResources().getString(R.string.app_name));
+        String storageDir = Environment.getExternalStorageDirectory().getAbsolutePath();
+        File root = new File(storageDir + "/" + getResources().getString(R.string.app_name));
         String file_path = root + "/" + sessionID + ".jpg";
         File file1 = new File(file_path);
-        String path = x + "/" + getResources().getString(R.string.app_name) + "/Share";
+        String path = storageDir + "/" + getResources().getString(R.string.app_name) + "/Share";
         Uri uri = null;
         if (AppUtils.writeNoMediaFile(path) && hidden_screenshot_bitmap != null) {
             File file = AppUtils.store(hidden_screenshot_bitmap, "share.jpg", path);
             uri = FileProvider.getUriForFile(getApplicationContext(),
                     "com.sellatec.provider", file);
         }
-        if (isScreenShotExits && isShare == false) {
+        if (isScreenShotExists && isShare == false) {
             showAlertForDownload(getResources().getString(R.string.screenshot_already_saved));
         } else if (isShare) {
-            shareScreenshot(x, c, uri);
+            shareScreenshot(storageDir, c, uri);
         } else {
             try {
                 if (!file1.exists()) {
@@ -877,11 +877,11 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                             // for the per-score tally and once for the redraw with sound off.
                             ArrayList<Point> listPoint = circlePlot.getHitPoints();
                             for (int y = 0; y < listPoint.size(); y++) {
-                                updatePercentageScore(getITargetEvaluator().evaluateTarget(getTarget(),
+                                updatePercentageScore(getTargetEvaluator().evaluateTarget(getTarget(),
                                         listPoint.get(y)));
                                 getCirclePlotInstance().addBulletOnTarget(listPoint.get(y),
                                         false, sessionID, created_date,
-                                        getDistance(), getITargetEvaluator().evaluateTarget(getTarget(),
+                                        getDistance(), getTargetEvaluator().evaluateTarget(getTarget(),
                                                 listPoint.get(y)), true);
                             }
                             cameraView.setOnTouchListener(null);
@@ -908,11 +908,11 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                         userSessionDetail = new UserSessionDetail();
                         ArrayList<Point> listPoint = circlePlot.getHitPoints();
                         for (int y = 0; y < listPoint.size(); y++) {
-                            updatePercentageScore(getITargetEvaluator().evaluateTarget(getTarget(),
+                            updatePercentageScore(getTargetEvaluator().evaluateTarget(getTarget(),
                                     listPoint.get(y)));
                             getCirclePlotInstance().addBulletOnTarget(listPoint.get(y),
                                     false, sessionID, created_date,
-                                    getDistance(), getITargetEvaluator().evaluateTarget(getTarget(),
+                                    getDistance(), getTargetEvaluator().evaluateTarget(getTarget(),
                                             listPoint.get(y)), true);
                         }
                         cameraView.setOnTouchListener(null);
@@ -1023,7 +1023,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
             freezingView.freezeShot(video_frame, getFreezeDuration());
             getCirclePlotInstance().addBulletOnTarget(point_center_to_shot,
                     PrefKeep.getInstance().getGunShotSoundStatus(), sessionID,
-                    created_date, getDistance(), getITargetEvaluator().evaluateTarget(getTarget(),
+                    created_date, getDistance(), getTargetEvaluator().evaluateTarget(getTarget(),
                             point_center_to_shot), false);
             onValidShotHit(video_frame, point_center_to_shot);
 
@@ -1137,7 +1137,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
         public void onBackButtonPressed() {
             setState(GameState.SETUP);
             targetView.hideTarget();
-            isScreenShotExits = false;
+            isScreenShotExists = false;
             gameSetupView.setCameraClick(false);
             spinner.setSelection(0);
             getCameraView().setZoom(0);
@@ -1172,7 +1172,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                         @Override
                         public void okClick() {
                             deleteSessionData();
-                            isBottomTraingTapped = true;
+                            isBottomTrainingTapped = true;
                             isBottomHistoryTapped = false;
                             isBottomSettingTapped = false;
                         }
@@ -1210,7 +1210,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
                     intent.putExtra("fragment", "history");
                     startActivity(intent);
                     finish();
-                } else if (isBottomTraingTapped) {
+                } else if (isBottomTrainingTapped) {
                     startActivity(intent);
                     finish();
                 } else if (isBottomSettingTapped) {
@@ -1275,7 +1275,7 @@ public abstract class GamePlayingActivity extends BaseActivity implements ISpace
             // A failed write is told as such and leaves a retry open.
             if (saved) {
                 showAlertForDownload(getResources().getString(R.string.screenshot_saved));
-                isScreenShotExits = true;
+                isScreenShotExists = true;
             } else {
                 showAlertForDownload(getResources().getString(R.string.failed));
             }

@@ -364,9 +364,9 @@ public class ScoreGameActivity extends GamePlayingActivity {
                     if (bulletScore == 10) {
                         // A 10 gets three trailing spaces and single digits get one, so the giant
                         // text is padded differently by digit count.
-                        giantScore.setText(String.valueOf(bulletScore + "   "));
+                        giantScore.setText(bulletScore + "   ");
                     } else {
-                        giantScore.setText(String.valueOf(bulletScore + " "));
+                        giantScore.setText(bulletScore + " ");
                     }
 
                     // Sound and the score animations play only when score flashing is enabled.
@@ -466,7 +466,7 @@ public class ScoreGameActivity extends GamePlayingActivity {
     }
     protected int evaluateShot(Point bullet) {
         // The score comes entirely from the target evaluator for the current target.
-        return getITargetEvaluator().evaluateTarget(getTarget(), bullet);
+        return getTargetEvaluator().evaluateTarget(getTarget(), bullet);
     }
     @Override
     protected boolean setBallisticOffset() {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F6: leaving a game that runs asks first, then drops that session's shots and goes home. */
+/** Leaving a game that runs asks first, then drops that session's shots and goes home. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLeaveTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: from the app's start, a game played with camera frames of a red dot on a target. */
+/** From the app's start, a game played with camera frames of a red dot on a target. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
     @Test

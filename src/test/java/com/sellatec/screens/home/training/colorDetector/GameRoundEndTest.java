@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5 and the ends of a round: saving the session, the end by time, breaks between rounds. */
+/** The ends of a round: saving the session, the end by time, breaks between rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRoundEndTest {
     private GamePlayingActivity game;

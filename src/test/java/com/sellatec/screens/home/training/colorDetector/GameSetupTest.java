@@ -26,7 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** F3: the setup before play: distance, zoom, the target found on the frames, moved and sized by touch. */
+/** The setup before play: distance, zoom, the target found on the frames, moved and sized by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class GameSetupTest {
     private static MotionEvent touch(int action, double... xy) {

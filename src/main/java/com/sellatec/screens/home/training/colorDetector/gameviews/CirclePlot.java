@@ -54,8 +54,8 @@ public class CirclePlot {
     public Bitmap overlayBitmap;
     private Canvas overlayCanvas;
     private ImageView overlayView;
-    Records task;
-    MediaPlayer sound_four;
+    Records record;
+    MediaPlayer gunSound;
 
 
     /**
@@ -82,7 +82,7 @@ public class CirclePlot {
      * @throws IllegalStateException
      *         If object has been disposed.
      */
-    public void addBulletOnTarget(final Point location, boolean isSound, long projectId, long createDate, int distance, int score, boolean isReplay) {
+    public void addBulletOnTarget(final Point location, boolean isSound, long sessionId, long createDate, int distance, int score, boolean isReplay) {
         if (disposed) {
             throw new IllegalStateException();
         }
@@ -102,13 +102,13 @@ public class CirclePlot {
                 // From the second shot on, the overlay is wiped before drawing, so only the latest
                 // shot stays visible. arr_points still keeps all of them.
                 overlayCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                draw(overlayCanvas, gameSpace.openCVtoScreen(location), projectId, createDate, distance, score, isReplay);
+                draw(overlayCanvas, gameSpace.openCVtoScreen(location), sessionId, createDate, distance, score, isReplay);
                 // Drawing happens on the calling thread. Only the view update is posted to the UI
                 // thread.
                 activity.runOnUiThread(new ViewCirclePlot());
             } else {
 
-                draw(overlayCanvas, gameSpace.openCVtoScreen(location), projectId, createDate, distance, score, isReplay);
+                draw(overlayCanvas, gameSpace.openCVtoScreen(location), sessionId, createDate, distance, score, isReplay);
                 activity.runOnUiThread(new ViewCirclePlot());
             }
 
@@ -116,15 +116,15 @@ public class CirclePlot {
 
             // Replay shots are drawn on top of what is already shown. They are not added to
             // arr_points or stored in the database.
-            draw(overlayCanvas, gameSpace.openCVtoScreen(location), projectId, createDate, distance, score, isReplay);
+            draw(overlayCanvas, gameSpace.openCVtoScreen(location), sessionId, createDate, distance, score, isReplay);
             activity.runOnUiThread(new ViewCirclePlot());
         }
 
         if (isSound) {
             // Sound here uses a fresh MediaPlayer per shot, not the SoundPool loaded in onResume.
-            sound_four = MediaPlayer.create(activity, R.raw.gun);
-            sound_four.start();
-            sound_four.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            gunSound = MediaPlayer.create(activity, R.raw.gun);
+            gunSound.start();
+            gunSound.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     mp.release();
@@ -133,23 +133,23 @@ public class CirclePlot {
         }
     }
 
-    private void insertDataToDB(Point location, long projectId, long createDate, int distance, String score) {
+    private void insertDataToDB(Point location, long sessionId, long createDate, int distance, String score) {
         // An empty score skips the insert.
         if (TextUtils.isEmpty(score))
             return;
 
-        task = new Records();
-        task.setCreateDate(createDate);
-        task.setYear(DateUtils.getTodaysDate().getYear());
-        task.setDistance(distance);
-        task.setScore(Integer.parseInt(score));
-        task.setSessionId(projectId);
+        record = new Records();
+        record.setCreateDate(createDate);
+        record.setYear(DateUtils.getTodaysDate().getYear());
+        record.setDistance(distance);
+        record.setScore(Integer.parseInt(score));
+        record.setSessionId(sessionId);
         // getCurrentTime must return digits only, or parseInt throws NumberFormatException.
-        task.setHour(Integer.parseInt(AppUtils.getCurrentTime()));
-        task.setXpoint((float) location.x);
-        task.setYpoint((float) location.y);
+        record.setHour(Integer.parseInt(AppUtils.getCurrentTime()));
+        record.setXpoint((float) location.x);
+        record.setYpoint((float) location.y);
         // The record is handed to the background insert, so a later shot cannot replace it first.
-        new SaveTask().execute(task);
+        new SaveTask().execute(record);
     }
 
     class SaveTask extends AsyncTask<Records, Void, Void> {
@@ -232,7 +232,7 @@ public class CirclePlot {
      * @param location
      *         Location on screen
      */
-    private void draw(Canvas canvas, Point location, long projectId, long createDate, int distance, int score, boolean isReplay) {
+    private void draw(Canvas canvas, Point location, long sessionId, long createDate, int distance, int score, boolean isReplay) {
         if (disposed) {
             throw new IllegalStateException();
         }
@@ -252,7 +252,7 @@ public class CirclePlot {
         // Each non-replay draw also stores the shot. Its location is in screen coordinates, as
         // produced by openCVtoScreen.
         if (!isReplay)
-            insertDataToDB(location, projectId, createDate, distance, String.valueOf(score));
+            insertDataToDB(location, sessionId, createDate, distance, String.valueOf(score));
     }
 
     /**

@@ -80,21 +80,21 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         int consider = m.cols() / 2;
 
         for (int m_i = 0; m_i < consider; ++m_i) {
-            Mat sublime = m.col(m_i);
-            int gheta = Core.countNonZero(sublime);
-            sublime.release();
-            if (gheta < m_Leftest) {
-                m_Leftest = gheta;
+            Mat line = m.col(m_i);
+            int nonZeroCount = Core.countNonZero(line);
+            line.release();
+            if (nonZeroCount < m_Leftest) {
+                m_Leftest = nonZeroCount;
                 m_LeftestIndex = m_i;
             }
         }
 
         for (int m_i = 0; m_i < consider; ++m_i) {
-            Mat sublime = m.col(m.cols() - 1 - m_i);
-            int gheta = Core.countNonZero(sublime);
-            sublime.release();
-            if (gheta < m_Rightest) {
-                m_Rightest = gheta;
+            Mat line = m.col(m.cols() - 1 - m_i);
+            int nonZeroCount = Core.countNonZero(line);
+            line.release();
+            if (nonZeroCount < m_Rightest) {
+                m_Rightest = nonZeroCount;
                 m_RightestIndex = m.cols() - 1 - m_i;
             }
         }
@@ -116,21 +116,21 @@ public class AutoTargetDetector implements CameraCvListenerClass.CameraViewListe
         int consider = m.rows() / 2;
 
         for (int m_i = 0; m_i < consider; ++m_i) {
-            Mat sublime = m.row(m_i);
-            int gheta = Core.countNonZero(sublime);
-            sublime.release();
-            if (gheta < m_Leftest) {
-                m_Leftest = gheta;
+            Mat line = m.row(m_i);
+            int nonZeroCount = Core.countNonZero(line);
+            line.release();
+            if (nonZeroCount < m_Leftest) {
+                m_Leftest = nonZeroCount;
                 m_LeftestIndex = m_i;
             }
         }
 
         for (int m_i = 0; m_i < consider; ++m_i) {
-            Mat sublime = m.row(m.rows() - 1 - m_i);
-            int gheta = Core.countNonZero(sublime);
-            sublime.release();
-            if (gheta < m_Rightest) {
-                m_Rightest = gheta;
+            Mat line = m.row(m.rows() - 1 - m_i);
+            int nonZeroCount = Core.countNonZero(line);
+            line.release();
+            if (nonZeroCount < m_Rightest) {
+                m_Rightest = nonZeroCount;
                 m_RightestIndex = m.rows() - 1 - m_i;
             }
         }

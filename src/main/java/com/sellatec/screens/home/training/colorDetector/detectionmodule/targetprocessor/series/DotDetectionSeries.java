@@ -26,13 +26,13 @@ public class DotDetectionSeries {
      */
     public DotDetectionSeries(final CalibrateSettings settings) {
         this.settings = settings;
-        RGB2HSVConversion RGB2HSVConversion = new RGB2HSVConversion();
+        RGB2HSVConversion hsvConversion = new RGB2HSVConversion();
         RedColorRange redColorRange = new RedColorRange(settings);
         Dilation dilation = new Dilation();
 
         // Order matters. Scaling first means every later stage works on frames at most 360 pixels
         // wide. HSV conversion must come before the hue mask, and dilation works on the mask.
-        sequence = new ProcessingSequence(scale, RGB2HSVConversion, redColorRange, dilation);
+        sequence = new ProcessingSequence(scale, hsvConversion, redColorRange, dilation);
     }
 
     public ProcessingSequence getSequence() {
