@@ -39,8 +39,8 @@ object BackgroundImageSync {
                     val dbRef = firebaseDatabase.reference
                     // Same path as the child read below, so the write replaces the node that was
                     // just read.
-                    val imdataPath = "UserSessionDetail/${it.userId}/${it.id}"
-                    Timber.d("====> onImdataPathageUpload $imdataPath")
+                    val detailPath = "UserSessionDetail/${it.userId}/${it.id}"
+                    Timber.d("====> onImageUpload $detailPath")
                     dbRef.ref.child("UserSessionDetail").child("${it.userId}/${it.id}")
                         .addListenerForSingleValueEvent(
                             object : ValueEventListener {
@@ -58,7 +58,7 @@ object BackgroundImageSync {
                                         // from the snapshot.
                                         userSessionDetail?.imageURL = url
                                         Timber.d("=====> userSessionDetail $userSessionDetail")
-                                        dbRef.child(imdataPath)
+                                        dbRef.child(detailPath)
                                             .setValue(userSessionDetail)
                                             .addOnSuccessListener { _ ->
                                                 Timber.d("====? onCompleted")

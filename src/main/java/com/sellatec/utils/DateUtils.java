@@ -20,7 +20,7 @@ public class DateUtils {
 
     private static String TIME_STAMP_FORMAT_WITHOUT_YEAR = "ddMMM";
 
-    private static String TIME_STAMP_FORMAT_DAY_YEAR = "dd-MMM";
+    private static String TIME_STAMP_FORMAT_DAY_MONTH = "dd-MMM";
     /**
      * Shared by all calls on one instance. SimpleDateFormat keeps mutable state, so one instance
      * should not be used from several threads at once.
@@ -91,9 +91,8 @@ public class DateUtils {
 
     public static Date getTodaysDate(){
         Calendar c = Calendar.getInstance();
-        Date date = c.getTime();
 
-        return date;
+        return c.getTime();
     }
 
     /**
@@ -102,9 +101,8 @@ public class DateUtils {
      */
     public static int getWeekOfYear(){
         Calendar cal = Calendar.getInstance();
-        int weekNum = cal.get(Calendar.WEEK_OF_YEAR);
 
-        return weekNum;
+        return cal.get(Calendar.WEEK_OF_YEAR);
     }
 
     public static Date yesterday() {
@@ -177,7 +175,7 @@ public class DateUtils {
     public static String getDateWithOutYear(long timeStamp) {
         Date date = new Date(timeStamp);
 
-        SimpleDateFormat formatter = new SimpleDateFormat(TIME_STAMP_FORMAT_DAY_YEAR);
+        SimpleDateFormat formatter = new SimpleDateFormat(TIME_STAMP_FORMAT_DAY_MONTH);
 
 
         return formatter.format(date);
@@ -191,9 +189,8 @@ public class DateUtils {
 
         long difference = sessionFirstDate - sessionLastTime;
         long msPerDay = 24 * 60 * 60 * 1000;
-        int days = (int) (difference / msPerDay);
 
-        return days;
+        return (int) (difference / msPerDay);
     }
 
     public String getDateStringForHistoryFrom(long timeStamp) {

@@ -73,7 +73,7 @@ fun getParsedDate(inputDate: String?, inputPattern: String, outputPattern: Strin
 fun getTime(date: Date): String? {
     try {
         val dateFormat = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
-        return convertTime12To24Format(dateFormat.format(date))
+        return convertTime24To12Format(dateFormat.format(date))
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -104,11 +104,11 @@ fun getFormatDate(calendar: Calendar, dateFormatPattern: String): String {
 fun convertScheduleDate(time: String?): String {
     try {
         if (time != null) {
-            val utcDateFomat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
-            utcDateFomat.timeZone = TimeZone.getTimeZone("UTC")
+            val utcDateFormat = SimpleDateFormat("dd-MM-yyyy", Locale.getDefault())
+            utcDateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
             val outputFormat = SimpleDateFormat("E, dd MMM yyyy", Locale.getDefault())
-            return outputFormat.format(requireNotNull(utcDateFomat.parse(time)))
+            return outputFormat.format(requireNotNull(utcDateFormat.parse(time)))
         }
     } catch (e: Exception) {
         e.printStackTrace()
@@ -125,8 +125,7 @@ fun convertTimeFormat(inputDate: String?, fromPattern: String, toPattern: String
         val outputFormat = SimpleDateFormat(toPattern, Locale.getDefault())
 
         val date = requireNotNull(inputFormat.parse(inputDate))
-        val stringTime = outputFormat.format(date)
-        return stringTime
+        return outputFormat.format(date)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -185,8 +184,7 @@ fun convertDateFormat(time: String, fromFormat: String, toFormat: String): Strin
         val date = inputDateFormat.parse(time)
         val outputDateFormat = SimpleDateFormat(toFormat)
 
-        val answer = outputDateFormat.format(date)
-        return answer
+        return outputDateFormat.format(date)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -197,7 +195,7 @@ fun convertDateFormat(time: String, fromFormat: String, toFormat: String): Strin
  * This reads 24-hour "HH:mm" and writes 12-hour time with the locale's AM/PM marker, e.g. "14:30"
  * gives "02:30 PM". Null input gives null, blank gives "", and a parse failure gives null.
  */
-fun convertTime12To24Format(time: String?): String? {
+fun convertTime24To12Format(time: String?): String? {
     try {
         if (time == null) return null
 
@@ -206,8 +204,7 @@ fun convertTime12To24Format(time: String?): String? {
         val inputFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
         val outputFormat = SimpleDateFormat("hh:mm aa", Locale.getDefault())
         val date = requireNotNull(inputFormat.parse(time))
-        val absValue = outputFormat.format(date)
-        return absValue
+        return outputFormat.format(date)
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -215,7 +212,7 @@ fun convertTime12To24Format(time: String?): String? {
 }
 
 /**
- * Null, blank and failure results match convertTime12To24Format. Both input and output use 12-hour
+ * Null, blank and failure results match convertTime24To12Format. Both input and output use 12-hour
  * hours.
  */
 fun convertTime12To24FormatWithSeconds(time: String?): String? {
@@ -227,8 +224,7 @@ fun convertTime12To24FormatWithSeconds(time: String?): String? {
         val inputFormat = SimpleDateFormat("hh:mm:ss", Locale.getDefault())
         val outputFormat = SimpleDateFormat("hh:mm:ss aa", Locale.getDefault())
         val date = inputFormat.parse(time)
-        val absValue = outputFormat.format(date!!)
-        return absValue
+        return outputFormat.format(date!!)
     } catch (e: Exception) {
         e.printStackTrace()
     }

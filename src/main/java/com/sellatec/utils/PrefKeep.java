@@ -65,8 +65,7 @@ public class PrefKeep {
     public Users getUserData() {
         Gson gson = new Gson();
         String json = prefs.getString("userData", "");
-        Users playerInfo = gson.fromJson(json, Users.class);
-        return playerInfo;
+        return gson.fromJson(json, Users.class);
     }
 
     public void setMigrated(boolean isMigrated) {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: round images queued offline are uploaded once Home sees a connection. */
+/** Round images queued offline are uploaded once Home sees a connection. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundImageSyncTest {
     @Rule

@@ -255,7 +255,7 @@ class MigrationPresenter(
         // The last call arrives with jIndex equal to the size and uploads nothing. It then starts
         // the image upload. Because isUpload stays true afterwards until an image upload fails,
         // images are uploaded again only on a guestMigration after such a failure.
-        if (jIndex < userSessionDataGuest!!.size) {
+        if (jIndex < userSessionDataGuest.size) {
             jIndex++
             uploadGuestSession()
         } else {
@@ -279,23 +279,23 @@ class MigrationPresenter(
         val userData = PrefKeep.getInstance().userData
         val listSessionDetail = sellatecDatabase.userSessionDetailDao().getAll()
         // every stored image has been handled
-        if (imageIndex >= listSessionDetail!!.size) {
+        if (imageIndex >= listSessionDetail.size) {
             PrefKeep.getInstance().setGuestMigration(false)
             return
         }
         // A detail row with a null imageURL throws here.
-        val icImagePath = listSessionDetail!![imageIndex].imageURL!!
+        val icImagePath = listSessionDetail[imageIndex].imageURL!!
         val f = File(icImagePath)
         if (f.exists()) {
             FirebaseStorageUtils.uploadFromFile(
-                listSessionDetail!![imageIndex].imageURL!!, object :
+                listSessionDetail[imageIndex].imageURL!!, object :
                     FirebaseStorageUtils.OnResultListener {
                     override fun onComplete(isSuccess: Boolean, url: String) {
 
                         if (isSuccess) {
-                            listSessionDetail!![imageIndex].imageURL = url
+                            listSessionDetail[imageIndex].imageURL = url
                             database.child("UserSessionDetail").child(userData.id!!)
-                                .child(listSessionDetail!![imageIndex].id)
+                                .child(listSessionDetail[imageIndex].id)
                                 .child("imageURL").setValue(url)
                             database.updateChildren(list)
                             jIndex = 0

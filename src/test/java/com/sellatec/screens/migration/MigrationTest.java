@@ -47,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: old Records sessions become UserSession/UserSessionDetail rows (guest: Room; user: Firebase + Storage). */
+/** Old Records sessions become UserSession/UserSessionDetail rows (guest: Room; user: Firebase + Storage). */
 @RunWith(RobolectricTestRunner.class)
 public class MigrationTest {
     @Rule
